@@ -1,0 +1,20 @@
+package pelretia.popularfreeringtones.go.firebasemsg;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+/***
+ * JobService
+ */
+public class RGJobService extends JobService {
+	@Override
+	public boolean c(JobParameters job) {
+		// Neither callback does any work; the job exists only as the target of scheduleJob.
+		return false;
+	}
+
+	@Override
+	public boolean d(JobParameters job) {
+		return false;
+	}
+}

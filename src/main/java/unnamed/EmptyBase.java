@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Package-private constructor limits subclasses to this package.
+ */
+abstract class EmptyBase {
+  EmptyBase() {
+    super();
+  }
+}

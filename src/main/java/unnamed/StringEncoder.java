@@ -1,0 +1,30 @@
+package unnamed;
+
+final class StringEncoder implements com.google.firebase.encoders.d {
+    private static final StringEncoder INSTANCE = new StringEncoder();
+
+    private StringEncoder() {
+    }
+
+    public static com.google.firebase.encoders.d getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void a(Object obj, Object obj2) {
+        try {
+            // Arguments are cast to String and the encoder context; any throwable, checked or not,
+            // propagates unchanged.
+            EncodingRegistry.access$2600((String) obj, (com.google.firebase.encoders.e) obj2);
+        } catch (Throwable thrown) {
+            // The throw here only satisfies the compiler; sneakyThrow always throws first.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
