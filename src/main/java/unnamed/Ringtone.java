@@ -129,10 +129,10 @@ public class Ringtone extends BaseItem implements ContentFragment {
             String rk = NumberCodec.format(this.topIndex, 4);
             if (this.genreId != 0) {
                 // A non-empty kindRate wins over the kind from the context.
-                String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getCategoryKind(context);
+                String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getSortType(context);
                 return "ringofcategory" + "-" + this.genreId + "-" + kind + "_" + rk;
             } else {
-                String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getRingtoneKind(context);
+                String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getCountryCode(context);
                 return "ringtone" + "-" + kind + "_" + rk;
             }
         }
@@ -207,14 +207,14 @@ public class Ringtone extends BaseItem implements ContentFragment {
                 }
 
                 if (forcedBound) {
-                    String full = String.format("https://media.example/tones/%1$s", this.url);
+                    String full = String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url);
 
                     File dir = RingtoneCacheManager.getInstance(context).getCacheDir(context);
 
 
                     // Downloads only with a cache dir and network; otherwise the remote URL is
                     // returned.
-                    if (dir != null && NetworkUtils.isNetworkAvailable(context)) {
+                    if (dir != null && NetworkUtils.isOnline(context)) {
                         return Downloader.download(full, dir.getAbsolutePath(), filename);
                     }
 
@@ -229,7 +229,7 @@ public class Ringtone extends BaseItem implements ContentFragment {
 
         // Reached when forcedBound is false or no local copy exists; without a url the result is
         // null.
-        return !TextUtils.isEmpty(this.url) ? String.format("https://media.example/tones/%1$s", this.url) : null;
+        return !TextUtils.isEmpty(this.url) ? String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url) : null;
     }
 
     public String getPath() {

@@ -305,7 +305,7 @@ public class RingtoneCacheManager implements ContentFragment {
             CollectionItem currentCollection,
             ActionCallback callback) {
         if (item != null && currentCollection != null) {
-            AppExecutors.getInstance().background().execute(() -> {
+            AppExecutors.getInstance().backgroundExecutor().execute(() -> {
                 // Category 13 is cleared only when the current collection already holds the item,
                 // so the scan below reads whatever the store returns after the clear.
                 if (currentCollection.findRingtone(item) != null) {
@@ -321,7 +321,7 @@ public class RingtoneCacheManager implements ContentFragment {
                         }
                     }
                 }
-                // The item goes to category 14 only when no collection in 13 contains its id.
+                // The item is dropped from category 14 once no collection in 13 contains its id.
                 if (!inCollection) {
                     notifyChange(14, item);
                 }
@@ -668,7 +668,7 @@ public class RingtoneCacheManager implements ContentFragment {
     public File getBaseDir(Context ctx) {
         File mediaStorageDir = null;
         try {
-            boolean allowed = !FileUtils.isStorageRestricted() && NetworkUtils.isSdCardMounted() && NetworkUtils.hasPermission(ctx, ContentFragment.STORAGE_PERMISSION);
+            boolean allowed = !FileUtils.isScopedStorage() && NetworkUtils.isSdCardMounted() && NetworkUtils.hasPermission(ctx, ContentFragment.STORAGE_PERMISSION);
             if (allowed) {
                 mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "free_ringtone_go");
                 if (!mediaStorageDir.exists()) {

@@ -1,21 +1,21 @@
 package unnamed;
 
-final class StringEncoder implements com.google.firebase.encoders.d {
+final class StringEncoder implements com.google.firebase.encoders.ValueEncoder {
     private static final StringEncoder INSTANCE = new StringEncoder();
 
     private StringEncoder() {
     }
 
-    public static com.google.firebase.encoders.d getInstance() {
+    public static com.google.firebase.encoders.ValueEncoder getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object obj, Object obj2) {
+    public void encode(Object obj, Object obj2) {
         try {
             // Arguments are cast to String and the encoder context; any throwable, checked or not,
             // propagates unchanged.
-            EncodingRegistry.access$2600((String) obj, (com.google.firebase.encoders.e) obj2);
+            EncodingRegistry.access$2600((String) obj, (com.google.firebase.encoders.ValueEncoderContext) obj2);
         } catch (Throwable thrown) {
             // The throw here only satisfies the compiler; sneakyThrow always throws first.
             throw sneakyThrow(thrown);

@@ -34,7 +34,7 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
 
     private boolean alreadyLoaded;
     private boolean slowNetwork; // mạng chậm quá ko hỗ trợ quảng cáo
-    @BindView
+    @BindView(R.id.tv_info)
     TextView mTvInfo;
     private FirebaseAnalytics analytics;
     private final Random random = new Random();
@@ -62,7 +62,7 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
         // Preloading stays off the UI thread. The interstitial decision is posted back only after
         // preloading returns.
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-            preloadInBackground();
+            preloadData();
             runOnUiThread(this::showInterstitialIfDue);
         });
     }
@@ -74,7 +74,7 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
 
     @Override
     public String[] getRequiredPermissions() {
-        return ContentFragment.REQUIRED_PERMISSIONS;
+        return ContentFragment.PERMISSIONS;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
         // A slow network always suppresses the ad, whatever the draw.
         boolean showAds = show && !slowNetwork;
         // startMainActivity is handed over as the step after the interstitial.
-        showInterstitial(showAds, interstitialId, this::startMainActivity);
+        showInterstitialAd(showAds, interstitialId, this::startMainActivity);
     }
 
     public void logContentEvent(String eventName, String contentName) {

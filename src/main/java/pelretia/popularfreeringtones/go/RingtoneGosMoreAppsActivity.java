@@ -40,9 +40,9 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
     private ArrayList<AdSlot> appList;
 
     private AppCache appStore;
-    @BindView
+    @BindView(R.id.list_apps)
     RecyclerView mListViewApps;
-    @BindView
+    @BindView(R.id.more_app_progress)
     CircularProgressBar mProgressBar;
 
     @Override
@@ -65,7 +65,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                     @Override
                     public void onItemClick(AdSlot app) {
                         try {
-                            trackEvent("ClickMoreApps", app.getName());
+                            logEvent("ClickMoreApps", app.getName());
                             String url = app.getUrl();
                             if (TextUtils.isEmpty(url)) {
                                 // With no URL, it falls back to a store listing built from the
@@ -93,7 +93,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
     private void loadApps() {
         try {
             // When offline it quits at once, even if cached apps exist.
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isOnline(this)) {
                 quitActivity();
                 return;
             }
@@ -102,17 +102,17 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                 ArrayList<AdSlot> apps = null;
                 // The cache is read unless the device is online and the timestamp has expired. In
                 // that case it fetches fresh.
-                if (!(NetworkUtils.isConnected(this) && appStore.isExpired("app-timestamp"))) {
+                if (!(NetworkUtils.isOnline(this) && appStore.isExpired("app-timestamp"))) {
                     apps = loadCachedApps();
                 }
                 boolean useCacheAds = RingtoneCacheManager.getInstance(this).isFromCache();
                 // A fetch failure falls back to loadCachedApps, which applies the same
                 // online-and-expired rule at that moment.
-                if ((apps == null || apps.size() == 0) && NetworkUtils.isConnected(this)) {
+                if ((apps == null || apps.size() == 0) && NetworkUtils.isOnline(this)) {
                     Page<AdSlot> arrayList = ChartRequests.fetchApps(this);
                     if (arrayList != null && arrayList.isSuccess()) {
-                        apps = arrayList.getItems();
-                        cacheApps(arrayList.getItems());
+                        apps = arrayList.getData();
+                        cacheApps(arrayList.getData());
                     } else {
                         apps = loadCachedApps();
                     }
@@ -168,7 +168,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
             // An empty or null result never overwrites the cache. The timestamp is saved before
             // the contents are replaced.
             if (appStore != null && apps != null && apps.size() > 0) {
-                appStore.saveTimestamp("app-timestamp");
+                appStore.markUpdated("app-timestamp");
                 appStore.clear();
                 for (AdSlot obj : apps) {
                     appStore.add(obj);
@@ -183,7 +183,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
         try {
             // Same freshness rule as loadApps. Online and expired yields null, so the caller
             // fetches.
-            if (appStore != null && !(NetworkUtils.isConnected(this) && appStore.isExpired("app-timestamp"))) {
+            if (appStore != null && !(NetworkUtils.isOnline(this) && appStore.isExpired("app-timestamp"))) {
                 return appStore.getAll();
             }
         } catch (Exception ex) {
@@ -209,14 +209,14 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mau toolbar
-        setToolbarColor(getResources().getColor(R.color.colorPrimary), true);
-        setToolbarTitle(R.string.title_more_apps);
-        setListDivider(mListViewApps, getResources().getDrawable(R.drawable.alpha_divider_verti));
+        setupToolbarWithHomeUp(getResources().getColor(R.color.colorPrimary), true);
+        setTitleRes(R.string.title_more_apps);
+        setupVerticalList(mListViewApps, getResources().getDrawable(R.drawable.alpha_divider_verti));
         this.appStore = new AppCache(this);
         File cacheDir = FileUtils.getCacheFolder(this);
         // With no cache folder, the store is left unopened.
         if (cacheDir != null) {
-            appStore.open(cacheDir, "ringtones_go");
+            appStore.openDatabase(cacheDir, "ringtones_go");
         }
         loadApps();
     }

@@ -60,37 +60,37 @@ import unnamed.DebugLog;
 public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         implements View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
 
-    @BindView
+    @BindView(R.id.seekBar1)
     IndicatorSeekBar mSeekbar;
 
-    @BindView
+    @BindView(R.id.layout_content)
     LinearLayout mLayoutContent;
 
-    @BindView
+    @BindView(R.id.btn_cut)
     ImageView mBtnCut;
 
-    @BindView
+    @BindView(R.id.img_logo)
     ImageView mImgLogo;
 
-    @BindView
+    @BindView(R.id.tv_current_time)
     TextView mTvCurrentTime;
 
-    @BindView
+    @BindView(R.id.tv_duration)
     TextView mTvDuration;
 
-    @BindView
+    @BindView(R.id.tv_file_name)
     TextView mTvSongs;
 
-    @BindView
+    @BindView(R.id.layout_medium_ads)
     RelativeLayout mLayoutMediumAds;
 
-    @BindView
+    @BindView(R.id.big_equalizer)
     EqualizerView mEqualizer;
 
-    @BindView
+    @BindView(R.id.fb_play)
     FloatingActionButton mBtnPlay;
 
-    @BindView
+    @BindView(R.id.deep_link_progressBar1)
     CircularProgressBar mProgressBar;
 
     private Handler mHandler = new Handler();
@@ -134,8 +134,8 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
         // When offline, ads are retried once a connection appears. loadMediumAd ignores the call
         // if an ad view was already added, so repeated callbacks do not stack ads.
-        if (!NetworkUtils.isConnected(this)) {
-            observeNetwork(flag -> {
+        if (!NetworkUtils.isOnline(this)) {
+            registerConnectivityListener(flag -> {
                 if (flag) {
                     refreshAds();
                     loadMediumAd();
@@ -264,7 +264,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
      * view. In the first two cases the container is hidden, but only if it is still empty.
      */
     public void loadMediumAd() {
-        if (!NetworkUtils.isConnected(this) ||
+        if (!NetworkUtils.isOnline(this) ||
                 mLayoutMediumAds == null || mLayoutMediumAds.getChildCount() > 0) {
             if (mLayoutMediumAds != null && mLayoutMediumAds.getChildCount() == 0) {
                 hideAdView();
@@ -485,7 +485,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        showToast(R.string.info_play_song_error);
+        showToastRes(R.string.info_play_song_error);
         releasePlayer();
         closeScreen();
         // Returning false lets MediaPlayer call onCompletion as well. releasePlayer tolerates the
@@ -653,7 +653,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
             mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(R.string.info_play_song_error);
+            showToastRes(R.string.info_play_song_error);
             closeScreen();
         }
     }
@@ -680,12 +680,12 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
     // Copies a content:// song into the temp folder before running the callback
     private void cacheSong(ActionCallback callback) {
         if (mPath != null && mPath.startsWith("content://")) {
-            final File cachePath = mStorageManager.getTempFolder(this);
+            final File cachePath = mStorageManager.getTempDir(this);
             if (cachePath != null && !TextUtils.isEmpty(mSongKey)) {
-                showLoadingDialog(R.string.info_loading);
+                showLoadingMessageRes(R.string.info_loading);
 
                 // Run thread
-                AppExecutors.getInstance().ioExecutor().execute(() -> {
+                AppExecutors.getInstance().backgroundExecutor().execute(() -> {
                     String path = null;
                     try {
                         if (mUri != null) {
@@ -714,7 +714,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
                     String finalPath = path;
                     runOnUiThread(() -> {
-                        hideLoadingDialog();
+                        dismissProgressDialog();
                         // An empty path means the copy failed or there was no Uri; the screen
                         // closes and the callback is skipped.
                         if (TextUtils.isEmpty(finalPath)) {
@@ -764,12 +764,12 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                 if (NetworkUtils.allGranted(grantResults)) {
                     initContent();
                 } else {
-                    showToast(R.string.info_permission_denied);
+                    showToastRes(R.string.info_permission_denied);
                     closeScreen();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast(R.string.info_permission_denied);
+                showToastRes(R.string.info_permission_denied);
                 closeScreen();
             }
         }

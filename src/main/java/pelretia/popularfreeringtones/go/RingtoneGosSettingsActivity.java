@@ -26,9 +26,9 @@ import unnamed.NetworkUtils;
  * refreshed.
  */
 public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
-    @BindView
+    @BindView(R.id.layout_settings)
     LinearLayout mLayoutSettings;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView mTvVersion;
 
     /**
@@ -39,7 +39,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
         logEvent("SettingClick", "ClearAppDefaults");
         try {
             getPackageManager().clearPackagePreferredActivities(getPackageName());
-            showToast(R.string.info_delete_success);
+            showToastRes(R.string.info_delete_success);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
                 addSettingItem(getString(R.string.title_clear_cache_setting), cacheinfo, this::clearCache);
             } else {
                 addSettingItem(getString(R.string.title_clear_cache_setting), cacheinfo, () -> {
-                    showToast(R.string.info_cache_empty);
+                    showToastRes(R.string.info_cache_empty);
                 });
             }
             addSettingItem(String.format(getString(R.string.format_title_clear_phone_setting), getString(R.string.app_name)), String.format(getString(R.string.format_info_clear_phone_setting), getString(R.string.app_name)), this::clearAppDefaults);
@@ -88,7 +88,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             try {
                 // On any failure byteSize stays 0 and the text stays null, so the cache row shows
                 // no size and acts as empty.
-                byteSize = FileSizeUtils.getSize(this.dataManager.getCacheFolder(this).getPath());
+                byteSize = FileSizeUtils.getSize(this.dataManager.getCacheDir(this).getPath());
                 fileSizeText = FileSizeUtils.formatSize(byteSize);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -97,7 +97,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             long finalByteSize = byteSize;
             String finalFileSizeText = fileSizeText;
             runOnUiThread(() -> {
-                hideLoading();
+                dismissProgressDialog();
                 showSettingItems(finalFileSizeText, finalByteSize);
             });
         });
@@ -139,7 +139,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             // then is the size reloaded.
             boolean isSuccess = false;
             try {
-                File cacheDir = this.dataManager.getCacheFolder(this);
+                File cacheDir = this.dataManager.getCacheDir(this);
                 if (cacheDir != null) {
                     FileUtils.deleteFile(cacheDir.getAbsoluteFile());
                     isSuccess = true;
@@ -149,9 +149,9 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             }
             boolean finalIsSuccess = isSuccess;
             runOnUiThread(() -> {
-                hideLoading();
+                dismissProgressDialog();
                 // The toast shows on both outcomes; only the reload depends on success.
-                showToast(R.string.info_delete_success);
+                showToastRes(R.string.info_delete_success);
                 if (finalIsSuccess) {
                     loadCacheSize();
                 }
@@ -164,17 +164,17 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
         showLoading();
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             try {
-                // List 7 is emptied before lists 8 and 4 are passed to syncList. If any step
+                // List 7 is emptied before lists 8 and 4 are passed to refreshItems. If any step
                 // throws, the remaining steps are skipped.
-                this.dataManager.saveList(7, new ArrayList());
-                this.dataManager.syncList(this, (ArrayList) this.dataManager.getList(8));
-                this.dataManager.syncList(this, (ArrayList) this.dataManager.getList(4));
+                this.dataManager.setList(7, new ArrayList());
+                this.dataManager.refreshItems(this, (ArrayList) this.dataManager.getList(8));
+                this.dataManager.refreshItems(this, (ArrayList) this.dataManager.getList(4));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             runOnUiThread(() -> {
-                hideLoading();
-                showToast(R.string.info_delete_success);
+                dismissProgressDialog();
+                showToastRes(R.string.info_delete_success);
             });
         });
     }
@@ -186,14 +186,14 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             try {
                 // Two lists, 8 and 17, are emptied. If the first save throws, the second is left
                 // untouched.
-                this.dataManager.saveList(8, new ArrayList());
-                this.dataManager.saveList(17, new ArrayList());
+                this.dataManager.setList(8, new ArrayList());
+                this.dataManager.setList(17, new ArrayList());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             runOnUiThread(() -> {
-                hideLoading();
-                showToast(R.string.info_delete_success);
+                dismissProgressDialog();
+                showToastRes(R.string.info_delete_success);
             });
         });
     }
@@ -219,10 +219,10 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
 
     @Override
     public void onInitialize() {
-        setActionBarState(0, true);
+        setupToolbarWithHomeUp(0, true);
         super.onInitialize();
         this.screenName = "SettingsScreen";
-        setScreenTitle(R.string.title_settings);
+        setTitleRes(R.string.title_settings);
         this.mTvVersion.setText(String.format(getString(R.string.format_version), NetworkUtils.getVersionName(this)));
         // The rows appear only after the background size check returns; until then the list is
         // empty and loading is shown.

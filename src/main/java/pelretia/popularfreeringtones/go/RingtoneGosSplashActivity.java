@@ -32,7 +32,7 @@ import java.util.Random;
 import unnamed.AppExecutors;
 import unnamed.AppUtils;
 import unnamed.ActionCallback;
-import unnamed.BrowserUtils;
+import unnamed.LinkOpener;
 import unnamed.ChartRequests;
 import unnamed.ContentFragment;
 import unnamed.DebugLog;
@@ -93,7 +93,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
             // fetched.
             if (!NetworkUtils.isOnline(this) || !database.isExpired(key)) {
                 ringtoneList = database.getRingtones(-4, countryCode, false, 0, 20);
-                settings.checkDownloaded(this, ringtoneList);
+                settings.refreshItems(this, ringtoneList);
             }
             // The network is used only when the cache gave nothing, and never on a slow network,
             // so the splash is not held up.
@@ -102,11 +102,11 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                     && !slowNetwork) {
                 Page<Ringtone> page;
                 if (cateId == 0) {
-                    page = ChartRequests.getTopChart(this, 0, 20, countryCode);
+                    page = ChartRequests.requestChart(this, 0, 20, countryCode);
                 } else {
-                    page = ChartRequests.getChartByCategory(this, 0, 20, cateId, 0, countryCode);
+                    page = ChartRequests.requestChartWithId(this, 0, 20, cateId, 0, countryCode);
                 }
-                if (page != null && page.isSuccessful()) {
+                if (page != null && page.isSuccess()) {
                     ringtoneList = page.getData();
                     if (ringtoneList != null && ringtoneList.size() > 0) {
                         // Old rows are replaced only after a non-empty response, so a failed fetch
@@ -115,11 +115,11 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                         database.markUpdated(key);
                         int index = 0;
                         for (Ringtone ringtone : ringtoneList) {
-                            ringtone.setCategoryId(-4L);
-                            ringtone.setCountryCode(countryCode);
+                            ringtone.setGenreId(-4L);
+                            ringtone.setKindRate(countryCode);
                             // Order follows the response and starts at 1: the first item gets 1,
                             // the twentieth gets 20.
-                            ringtone.setOrder(++index);
+                            ringtone.setTopIndex(++index);
                             database.insertRingtone(ringtone);
                         }
                     }
@@ -127,7 +127,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
             }
             database.close();
             if (ringtoneList != null && ringtoneList.size() > 0) {
-                settings.putRingtones(5, ringtoneList);
+                settings.setList(5, ringtoneList);
                 hasFile = true;
             }
         } catch (Exception ex) {
@@ -149,16 +149,16 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
             final String linkUpdate = remoteConfig.getString("link_update");
             long version = NetworkUtils.getVersionCode(this);
             if (isBanned) {
-                final MaterialDialog.Builder builder = createDialog(R.string.title_info, R.string.title_upgrade, R.string.title_exit);
+                final MaterialDialog.Builder builder = createDialogBuilder(R.string.title_info, R.string.title_upgrade, R.string.title_exit);
                 builder.cancelable(false);
                 builder.content(messageForceUpdate);
                 builder.onPositive((dialog, which) -> {
-                    BrowserUtils.openLink(RingtoneGosSplashActivity.this, linkUpdate);
-                    prepareToExit();
+                    LinkOpener.open(RingtoneGosSplashActivity.this, linkUpdate);
+                    onExitApp();
                     finish();
                 });
                 builder.onNegative((dialog, which) -> {
-                    prepareToExit();
+                    onExitApp();
                     finish();
                 });
                 // Returning true for BACK consumes it, so the dialog cannot be dismissed that way.
@@ -166,14 +166,14 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 builder.show();
             } else if (versionRemote > version && (System.currentTimeMillis() - AppUtils.getLastUpdateCheck(this)) >= 172800000L) {
                 AppUtils.setLastUpdateCheck(this, System.currentTimeMillis());
-                final MaterialDialog.Builder builder = createDialog(R.string.title_info, R.string.title_upgrade, R.string.title_cancel);
+                final MaterialDialog.Builder builder = createDialogBuilder(R.string.title_info, R.string.title_upgrade, R.string.title_cancel);
                 builder.content(messageForceUpdate);
                 builder.onPositive((dialog, which) -> {
                     // Uses the Play Store page for this package. The banned path uses the
                     // configured link_update instead.
                     String link = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
-                    BrowserUtils.openLink(RingtoneGosSplashActivity.this, link);
-                    prepareToExit();
+                    LinkOpener.open(RingtoneGosSplashActivity.this, link);
+                    onExitApp();
                     finish();
                 });
                 builder.onNegative((dialog, which) -> {
@@ -264,19 +264,19 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                settings.setNativeAds(isNativeAds);
-                settings.setAllowCountListen(isAllowCountListen);
-                settings.setRingtoneAds(isRingtoneAds);
-                settings.setFeatureCategoryId(categoryFeature);
-                settings.setSearchCategoryId(categorySearch);
-                settings.setSensitiveAdsDay(limitThumbnail);
-                settings.setNewUserAdsFreq(numberFreeUser);
-                settings.setNewUserAdsRangeEnd(toPointFreeUser);
-                settings.setNewUserAdsRangeStart(fromPointFreeUser);
-                settings.setClickCollectionAds(clickCollectionAds);
-                settings.setClickOtherAds(clickOtherAds);
-                settings.setClickCategoryAds(clickCategoryAds);
-                settings.setClickRingtoneAds(clickRingtoneAds);
+                settings.setFromCache(isNativeAds);
+                settings.setAutoRefresh(isAllowCountListen);
+                settings.setReady(isRingtoneAds);
+                settings.setLastId(categoryFeature);
+                settings.setDefaultLimit(categorySearch);
+                settings.setTimeout(limitThumbnail);
+                AppConfig.setAdsFrequency(numberFreeUser);
+                AppConfig.setAdsRangeEnd(toPointFreeUser);
+                AppConfig.setAdsRangeStart(fromPointFreeUser);
+                settings.setMinBytes(clickCollectionAds);
+                settings.setTotalBytes(clickOtherAds);
+                settings.setSizeCap(clickCategoryAds);
+                settings.setMaxBytes(clickRingtoneAds);
                 // The featured category doubles as the preload category.
                 loadInBackground(isAdsEnable, categoryFeature, slowNetwork);
             }
@@ -290,7 +290,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
      * run on the UI thread.
      */
     private void loadInBackground(final boolean isAdEnable, long category, final boolean slowNetwork) {
-        AppExecutors.getInstance().networkIO().execute(() -> {
+        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             preloadData();
             // A non-positive category becomes 0, which loads the top chart.
             final long finalCate = category > 0 ? category : 0L;
@@ -355,13 +355,13 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                     handler.removeCallbacksAndMessages(null);
                     applyRemoteConfig(false);
                 }, () -> {
-                    showMessage(R.string.info_connection_low);
+                    showToastRes(R.string.info_connection_low);
                     applyRemoteConfig(true);
                 });
                 // After 8000 ms, the app proceeds in slow-network mode, which skips the chart
                 // download and the interstitial.
                 handler.postDelayed(() -> {
-                    showMessage(R.string.info_connection_low);
+                    showToastRes(R.string.info_connection_low);
                     applyRemoteConfig(true);
                 }, 8000);
             } else {
@@ -389,7 +389,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
         // Picks one of the inherited ad unit IDs at random.
         String idSerial = INTERSTITIAL_IDS[random.nextInt(INTERSTITIAL_IDS.length)];
         Log.e("DCM", "=====>checkShowInterstitial=" + idSerial + "==>isTimeOk=" + isAllowCall);
-        checkShowInterstitial(isAllowCall && isAdEnable && !slowNetwork && hasPermission, idSerial,
+        showInterstitialAd(isAllowCall && isAdEnable && !slowNetwork && hasPermission, idSerial,
                 () -> openNextActivity(slowNetwork));
     }
 
@@ -410,16 +410,16 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                         : Html.fromHtml(html));
                 // Makes the links in the terms text clickable.
                 tvTermInfo.setMovementMethod(LinkMovementMethod.getInstance());
-                final MaterialDialog.Builder mBuilder = createDialog(R.string.title_term_service, R.string.title_agree, R.string.title_no);
+                final MaterialDialog.Builder mBuilder = createDialogBuilder(R.string.title_term_service, R.string.title_agree, R.string.title_no);
                 mBuilder.cancelable(false);
-                mBuilder.N(GravityEnum.CENTER);
+                mBuilder.titleGravity(GravityEnum.CENTER);
                 mBuilder.customView(termView, true);
                 mBuilder.onPositive((dialog, which) -> {
                     AppUtils.setTermAccepted(this, true);
                     if (callback != null) callback.onAction();
                 });
                 mBuilder.onNegative((dialog, which) -> {
-                    prepareToExit();
+                    onExitApp();
                     finish();
                 });
                 mBuilder.keyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);

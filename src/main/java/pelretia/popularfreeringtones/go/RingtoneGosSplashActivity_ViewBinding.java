@@ -21,8 +21,8 @@ public class RingtoneGosSplashActivity_ViewBinding implements Unbinder {
     @UiThread
     public RingtoneGosSplashActivity_ViewBinding(RingtoneGosSplashActivity target, View source) {
         this.target = target;
-        target.mProgressBar = ViewFinder.findViewAsType(source, R.id.progressBar_splash, "field 'mProgressBar'", AVLoadingIndicatorView.class);
-        target.mLayoutBg = ViewFinder.findViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", RelativeLayout.class);
+        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar_splash, "field 'mProgressBar'", AVLoadingIndicatorView.class);
+        target.mLayoutBg = ViewFinder.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", RelativeLayout.class);
     }
 
     @Override

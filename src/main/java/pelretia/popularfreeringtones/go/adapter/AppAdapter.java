@@ -52,7 +52,7 @@ public class AppAdapter extends BaseItemAdapter<AdSlot> implements ContentFragme
             appHolder.mTvName.setText(item.getName());
             appHolder.mTvDes.setText(item.getDescription());
 
-            String url = item.getImageUrl();
+            String url = item.getImage();
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.loadImage(context, appHolder.mIconApps, url,
                         R.drawable.ic_rect_music_default);
@@ -194,15 +194,15 @@ public class AppAdapter extends BaseItemAdapter<AdSlot> implements ContentFragme
     }
 
     public class AppHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_app_name)
         public TextView mTvName;
-        @BindView
+        @BindView(R.id.tv_des)
         public TextView mTvDes;
-        @BindView
+        @BindView(R.id.btn_install_now)
         public TextView mTvInstall;
-        @BindView
+        @BindView(R.id.img_apps)
         public ImageView mIconApps;
-        @BindView
+        @BindView(R.id.layout_root)
         public View mLayoutRoot;
 
         AppHolder(View itemView) {

@@ -47,7 +47,7 @@ public class CategoryAdapter extends BaseItemAdapter<CategoryItem> implements Co
         CategoryHolder genreHolder = (CategoryHolder) holder;
         genreHolder.mTvGenreName.setText(item.getName());
 
-        String imageUrl = item.getImageUrl();
+        String imageUrl = item.getImage();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImageWithCache(context, genreHolder.mImgGenre, imageUrl, imageCache,
                     R.drawable.ic_rect_music_default);
@@ -71,11 +71,11 @@ public class CategoryAdapter extends BaseItemAdapter<CategoryItem> implements Co
     }
 
     public class CategoryHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.img_genre)
         public ImageView mImgGenre;
-        @BindView
+        @BindView(R.id.tv_genre_name)
         public TextView mTvGenreName;
-        @BindView
+        @BindView(R.id.layout_root)
         public View mLayoutRoot;
 
         /**

@@ -50,7 +50,7 @@ public class ChipSearchAdapter extends BaseItemAdapter<BannerItem> {
     }
 
     public class ChipHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_keyword)
         public TextView mTvKeywordName;
 
         ChipHolder(View itemView) {

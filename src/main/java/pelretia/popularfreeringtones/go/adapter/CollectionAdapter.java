@@ -98,15 +98,15 @@ public class CollectionAdapter
     }
 
     public class CollectionHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_collection_name)
         public TextView mTvName;
-        @BindView
+        @BindView(R.id.tv_number_music)
         public TextView mTvNumberMusic;
-        @BindView
+        @BindView(R.id.layout_root)
         public View mLayoutRoot;
-        @BindView
+        @BindView(R.id.layout_img)
         public View mLayoutImg;
-        @BindView
+        @BindView(R.id.icon_menu)
         public MaterialIconView mIconMenu;
 
         CollectionHolder(View itemView) {

@@ -78,11 +78,11 @@ public class ListSearchAdapter
     }
 
     public class KeywordHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_keyword_name)
         public TextView mTvKeywordName;
-        @BindView
+        @BindView(R.id.icon_close)
         public MaterialIconView mImgClose;
-        @BindView
+        @BindView(R.id.layout_root)
         public RelativeLayout mLayoutRoot;
 
 

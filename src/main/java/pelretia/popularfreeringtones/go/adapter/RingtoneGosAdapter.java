@@ -90,7 +90,7 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
             boolean isCurrentSong = PlaybackService.getInstance().isCurrentSong(item.getId());
 
             if (isCurrentSong) {
-                if (PlaybackService.getInstance().isPreparing()) { // preparing
+                if (PlaybackService.getInstance().isLoading()) { // preparing
                     holder1.mIconPlay.setImageResource(R.drawable.ic_loading_white_60dp);
                     holder1.mEqualizerView.setVisibility(View.GONE);
                 } else {
@@ -108,8 +108,8 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
                 holder1.mEqualizerView.setVisibility(View.GONE);
             }
 
-            holder1.mTvFileSize.setText(item.getFileSize());
-            holder1.mBtnFavorite.setLiked(item.isFavorite());
+            holder1.mTvFileSize.setText(item.getSize());
+            holder1.mBtnFavorite.setLiked(item.isDownloaded());
 
             // Listeners are replaced on every bind so a recycled holder reports the item it now
             // shows, not the one it was first bound to.

@@ -43,7 +43,7 @@ public class TopCategoryAdapter extends BaseItemAdapter<CategoryItem> implements
         TopCategoryHolder holder1 = (TopCategoryHolder) holder;
         holder1.mTvGenreName.setText(item.getName());
 
-        final String imageUrl = item.getImageUrl();
+        final String imageUrl = item.getImage();
 
         // An empty or null URL shows the default art directly; otherwise the same default is
         // passed to the loader as its placeholder.

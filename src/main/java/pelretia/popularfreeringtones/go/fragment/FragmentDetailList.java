@@ -30,7 +30,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
 
     @Override
     public void setupRecycler() {
-        mActivity.setupLinearRecycler(mRecyclerView);
+        mActivity.setupVerticalList(mRecyclerView, null);
     }
 
     /**
@@ -40,7 +40,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
      */
     public void removeItem(int index) {
         try {
-            if (mAdapter == null || mActivity == null || mListItems == null || mListItems.size() == 0) {
+            if (mAdapter == null || mActivity == null || items == null || items.size() == 0) {
                 return;
             }
 
@@ -80,9 +80,9 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
             if (mFilteredItems != null && mFilteredItems.size() > 0 &&
                     (mContentType == 10
                             || mContentType == 18)) {
-                mActivity.onRingtoneClicked(mFilteredItems, item);
+                mActivity.openRingtone(mFilteredItems, item);
             } else {
-                mActivity.onRingtoneClicked(items, item);
+                mActivity.openRingtone(items, item);
             }
         });
 
@@ -100,7 +100,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
 
             @Override
             public void onFavoriteToggled(Ringtone item, boolean fav) {
-                mActivity.updateFavorite(item, fav);
+                mActivity.toggleFavorite(item, fav);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                 if (mContentType != 15) {
                     mActivity.showRingtoneMenu(view, item, null, mContentType == 8);
                 } else {
-                    mActivity.showCollectionRingtoneMenu(view, item, mActivity.mDataManager.getCurrentCollection());
+                    mActivity.showRingtoneMenu(view, item, mActivity.mDataManager.getCurrentCategory());
                 }
 
             }
@@ -124,7 +124,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
             if (mContentType == 10
                     || mContentType == 18) {
                 // Any type other than 10 or 18, or an exception, returns null.
-                return mActivity.mDataManager.filterRingtones(mActivity, list, 1);
+                return mActivity.mDataManager.insertAdsWithFlag(mActivity, list, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,19 +145,19 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                     sort = "rating";
                 }
 
-                // Reads only the first page: offset 0 and mPageSize items.
-                return mActivity.getCachedRingtones(mCategoryId, sort, false, 0, mPageSize);
+                // Reads only the first page: offset 0 and pageSize items.
+                return mActivity.getCachedRingtones(mCategoryId, sort, false, 0, pageSize);
             } else {
                 list = super.loadFromCache();
                 if (mContentType == 8) {
-                    mActivity.mDataManager.updateRingtoneStates(mActivity, list);
+                    mActivity.mDataManager.refreshItems(mActivity, list);
                 } else if (mContentType == 15) {
-                    CollectionItem item = mActivity.mDataManager.getCurrentCollection();
+                    CollectionItem item = mActivity.mDataManager.getCurrentCategory();
                     if (item != null) {
                         // For type 15 the current collection's ringtones replace the base cache.
                         // With no collection, the base list stays.
                         list = item.getRingtones();
-                        mActivity.mDataManager.updateRingtoneStates(mActivity, list);
+                        mActivity.mDataManager.refreshItems(mActivity, list);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                         sort = "rating";
                     }
 
-                    page = ChartRequests.getRingtones(mActivity, 0, mPageSize, mCategoryId, mIsTop, sort);
+                    page = ChartRequests.getRingtones(mActivity, 0, pageSize, mCategoryId, mIsTop, sort);
                     if (page != null && page.isSuccess()) {
                         // Saved as page 0 under the same category and sort that loadFromCache
                         // reads.
@@ -190,10 +190,10 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                     }
                 }
             } else if (mContentType == 18) {
-                // There is no online check here. A null page still reaches updateRingtoneStates,
+                // There is no online check here. A null page still reaches refreshItems,
                 // as null data.
                 page = ChartRequests.getRecentRingtones(mActivity, AppUtils.getRecentIds(mActivity));
-                mActivity.mDataManager.updateRingtoneStates(mActivity, page != null ? page.getData() : null);
+                mActivity.mDataManager.refreshItems(mActivity, page != null ? page.getData() : null);
             }
         } catch (Exception e) {
             e.printStackTrace();

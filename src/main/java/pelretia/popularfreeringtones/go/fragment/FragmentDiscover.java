@@ -50,7 +50,7 @@ public class FragmentDiscover extends RingtoneGosListFragment<CategoryItem> {
             ex.printStackTrace();
         }
 
-        mActivity.setupGridRecycler(mRecyclerView, 2, dividerDrawable, null);
+        mActivity.setupGridList(mRecyclerView, 2, dividerDrawable, null);
         mRecyclerView.setPadding(padding, 0, padding, padding);
         mRecyclerView.setBackgroundColor(Color.WHITE);
 
@@ -89,7 +89,7 @@ public class FragmentDiscover extends RingtoneGosListFragment<CategoryItem> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mActivity.setupHorizontalRecycler(topList, dividerDrawable);
+            mActivity.setupHorizontalList(topList, dividerDrawable);
 
             int padding = mActivity.getResources().getDimensionPixelOffset(R.dimen.small_margin);
             // Width of each item in the horizontal top list, three per screen after ten paddings.

@@ -111,12 +111,12 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         Ringtone ringtone = PlaybackService.getInstance().getCurrentRingtone();
         String media = null;
         if (ringtone != null) {
-            media = ringtone.getPlayUrl(activity, false);
+            media = ringtone.resolvePath(activity, false);
         }
         if (activity != null && !NetworkUtils.isOnline(activity)
                 && (TextUtils.isEmpty(media) || media.startsWith("http"))) {
-            if (PlaybackService.getInstance().hasActivePlayback()) {
-                activity.sendPlayerAction(".action.STOP");
+            if (PlaybackService.getInstance().isActive()) {
+                activity.sendPlaybackAction(".action.STOP");
             }
             activity.showToastRes(R.string.info_connect_to_play);
             return true;
@@ -145,7 +145,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             ArrayList<Ringtone> playing = PlaybackService.getInstance().getPlaylist();
             int playingSize = playing != null ? playing.size() : 0;
             if (playingSize > 0 && PlaybackService.getInstance().isPrepared()) {
-                activity.sendPlayerAction(".action.TOGGLE_PLAYBACK");
+                activity.sendPlaybackAction(".action.TOGGLE_PLAYBACK");
                 BaseItem itemNow = PlaybackService.getInstance().getCurrentRingtone();
                 activity.trackEvent("MusicControl", "PlayInDetail", itemNow.getTitle());
             } else {
@@ -156,14 +156,14 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
                     for (Ringtone ringtone : ringtones) {
                         if (ringtone.getId() == ringtoneId) {
                             PlaybackService.getInstance().setCurrentRingtone(ringtone);
-                            activity.sendPlayerAction(".action.PLAY");
+                            activity.sendPlaybackAction(".action.PLAY");
                             activity.trackRingtoneEvent("PlayRingToneInDetail", ringtone.getId(), ringtone.getTitle());
                             return;
                         }
                     }
                     // No entry matches ringtoneId, so playback falls back to the first entry.
                     PlaybackService.getInstance().setCurrentRingtone(ringtones.get(0));
-                    activity.sendPlayerAction(".action.PLAY");
+                    activity.sendPlaybackAction(".action.PLAY");
                     activity.trackRingtoneEvent("PlayRingToneInDetail", ringtones.get(0).getId(), ringtones.get(0).getTitle());
                 }
             }
@@ -316,7 +316,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             }
             // Only the list entry is updated here. The like button is not touched, unlike in
             // setFavoriteAndRefresh.
-            activity.favoriteHelper.updateFavorite(ringtones, ringtoneId, isLiked);
+            activity.favoriteHelper.setItemChecked(ringtones, ringtoneId, isLiked);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,11 +327,11 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             if (mBtnLike == null || activity == null) {
                 return;
             }
-            activity.favoriteHelper.updateFavoriteAndRefresh(ringtones, ringtoneId, isLiked);
+            activity.favoriteHelper.setItemChecked(ringtones, ringtoneId, isLiked);
             // Only the displayed ringtone's flag and button change. The button update is posted to
             // the UI thread, so this may be called from another thread.
             if (currentRingtone != null && currentRingtone.getId() == ringtoneId) {
-                currentRingtone.setFavorite(isLiked);
+                currentRingtone.setDownloaded(isLiked);
                 activity.runOnUiThread(() -> mBtnLike.setLiked(isLiked));
             }
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         ringtoneId = ringtone.getId();
         currentRingtone = ringtone;
         mTvNowPlaying.setText(ringtone.getTitle());
-        String localUri = ringtone.getLocalPath();
+        String localUri = ringtone.getPath();
         boolean isSongGo = false;
         // The cut button shows when the local path is empty or contains "free_ringtone_go", or
         // when the timestamp is at most 360000. A ringtone with a local path elsewhere and a
@@ -390,7 +390,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         } else {
             mBtnCut.setVisibility(View.GONE);
         }
-        mBtnLike.setLiked(ringtone.isFavorite());
+        mBtnLike.setLiked(ringtone.isDownloaded());
     }
 
     /**
@@ -415,13 +415,13 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
                 if (ringtone != null) {
                     activity.trackEvent("MusicControl", "NextInDetail", ringtone.getTitle());
                 }
-                activity.sendPlayerCommand(".action.NEXT", 1);
+                activity.sendPlaybackAction(".action.NEXT", 1);
                 break;
             case R.id.btn_prev:
                 if (ringtone != null) {
                     activity.trackEvent("MusicControl", "PreInDetail", ringtone.getTitle());
                 }
-                activity.sendPlayerCommand(".action.PREVIOUS", 1);
+                activity.sendPlaybackAction(".action.PREVIOUS", 1);
                 break;
             case R.id.btn_share:
                 activity.shareRingtone(ringtone);
@@ -454,7 +454,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
                     if (ringtone != null) {
                         activity.trackRingtoneEvent("PressRepeatSong", ringtone.getId(), ringtone.getTitle());
                     }
-                    activity.trackSetting("RepeatType", repeatMode == 1 ? "one" : "all");
+                    activity.logEvent("RepeatType", repeatMode == 1 ? "one" : "all");
                 }
                 AppUtils.setRepeatMode(activity, repeatMode);
                 updateRepeatIcon();
@@ -511,7 +511,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             @Override
             public void onSeeking(SeekParams seekParams) {
                 // Seeking is ignored until the service reports prepared.
-                if (seekParams.c && PlaybackService.getInstance().isPrepared()) {
+                if (seekParams.fromUser && PlaybackService.getInstance().isPrepared()) {
                     Ringtone ringtone = PlaybackService.getInstance().getCurrentRingtone();
                     if (ringtone != null) {
                         // Scales the seek bar value by timestamp/100 in float math, then

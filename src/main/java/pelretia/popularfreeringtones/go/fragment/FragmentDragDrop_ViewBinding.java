@@ -56,10 +56,10 @@ public class FragmentDragDrop_ViewBinding implements Unbinder {
     public FragmentDragDrop_ViewBinding(final FragmentDragDrop target, View source) {
         this.target = target;
 
-        target.mEqualizer = ViewFinder.findViewAsType(source, R.id.big_equalizer, "field 'mEqualizer'", EqualizerView.class);
-        target.mLayoutDragDropBg = ViewFinder.findViewAsType(source, R.id.layout_drag_drop_bg, "field 'mLayoutDragDropBg'", RelativeLayout.class);
+        target.mEqualizer = ViewFinder.findRequiredViewAsType(source, R.id.big_equalizer, "field 'mEqualizer'", EqualizerView.class);
+        target.mLayoutDragDropBg = ViewFinder.findRequiredViewAsType(source, R.id.layout_drag_drop_bg, "field 'mLayoutDragDropBg'", RelativeLayout.class);
         View view;
-        view = ViewFinder.findView(source, R.id.fb_play, "field 'mBtnPlay' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.fb_play, "field 'mBtnPlay' and method 'onClick'");
         target.mBtnPlay = ViewFinder.castView(view, R.id.fb_play, "field 'mBtnPlay'", FloatingActionButton.class);
         // The clickable view is kept so unbind can detach its listener without another lookup.
         viewPlay = view;
@@ -67,108 +67,108 @@ public class FragmentDragDrop_ViewBinding implements Unbinder {
         // also need a case there.
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mProgressBar = ViewFinder.findViewAsType(source, R.id.drag_drop_progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-        target.mTvCurrentTime = ViewFinder.findViewAsType(source, R.id.tv_current_time, "field 'mTvCurrentTime'", TextView.class);
-        target.mTvDuration = ViewFinder.findViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
-        target.mTvNowPlaying = ViewFinder.findViewAsType(source, R.id.tv_now_playing, "field 'mTvNowPlaying'", TextView.class);
-        target.mSeekbar = ViewFinder.findViewAsType(source, R.id.seekBar1, "field 'mSeekbar'", IndicatorSeekBar.class);
-        target.mBtnLike = ViewFinder.findViewAsType(source, R.id.btn_favorite, "field 'mBtnLike'", LikeButton.class);
-        view = ViewFinder.findView(source, R.id.cb_repeat, "field 'mCbRepeat' and method 'onClick'");
+        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.drag_drop_progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+        target.mTvCurrentTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_current_time, "field 'mTvCurrentTime'", TextView.class);
+        target.mTvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", TextView.class);
+        target.mTvNowPlaying = ViewFinder.findRequiredViewAsType(source, R.id.tv_now_playing, "field 'mTvNowPlaying'", TextView.class);
+        target.mSeekbar = ViewFinder.findRequiredViewAsType(source, R.id.seekBar1, "field 'mSeekbar'", IndicatorSeekBar.class);
+        target.mBtnLike = ViewFinder.findRequiredViewAsType(source, R.id.btn_favorite, "field 'mBtnLike'", LikeButton.class);
+        view = ViewFinder.findRequiredView(source, R.id.cb_repeat, "field 'mCbRepeat' and method 'onClick'");
         target.mCbRepeat = ViewFinder.castView(view, R.id.cb_repeat, "field 'mCbRepeat'", ImageView.class);
         viewRepeat = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_cut, "field 'mBtnCut' and method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_cut, "field 'mBtnCut' and method 'onClick'");
         target.mBtnCut = ViewFinder.castView(view, R.id.btn_cut, "field 'mBtnCut'", ImageView.class);
         viewCut = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mLayoutContent = ViewFinder.findViewAsType(source, R.id.layout_content, "field 'mLayoutContent'", LinearLayout.class);
-        target.mLayoutMediumAds = ViewFinder.findViewAsType(source, R.id.layout_medium_ads, "field 'mLayoutMediumAds'", RelativeLayout.class);
+        target.mLayoutContent = ViewFinder.findRequiredViewAsType(source, R.id.layout_content, "field 'mLayoutContent'", LinearLayout.class);
+        target.mLayoutMediumAds = ViewFinder.findRequiredViewAsType(source, R.id.layout_medium_ads, "field 'mLayoutMediumAds'", RelativeLayout.class);
         // Bound as a plain View, so only View methods are used on it.
-        target.mLayoutImagePlay = ViewFinder.findView(source, R.id.layout_image_play, "field 'mLayoutImagePlay'");
+        target.mLayoutImagePlay = ViewFinder.findRequiredView(source, R.id.layout_image_play, "field 'mLayoutImagePlay'");
         // Views bound only for clicks have no fragment field; this binding alone holds them.
-        view = ViewFinder.findView(source, R.id.btn_close, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_close, "method 'onClick'");
         viewClose = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_share, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_share, "method 'onClick'");
         viewShare = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_next, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_next, "method 'onClick'");
         viewNext = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_prev, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_prev, "method 'onClick'");
         viewPrev = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_alarm_sound, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_alarm_sound, "method 'onClick'");
         viewAlarmSound = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_contact_ringtone, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_contact_ringtone, "method 'onClick'");
         viewContactRingtone = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_notification, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_notification, "method 'onClick'");
         viewNotification = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_ringtone, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_ringtone, "method 'onClick'");
         viewRingtone = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_add_to_collection, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.btn_add_to_collection, "method 'onClick'");
         viewAddToCollection = view;
         view.setOnClickListener(new ClickAction() {
             @Override
-            public void handleClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -49,9 +49,9 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
     private void confirmDeleteCollection(final CollectionItem collection) {
         if (activity != null) {
             // The delete runs on the background executor; the list reloads on the UI thread only
-            // when deleteItem returns true.
-            activity.showConfirmDialog(R.string.title_confirm, getString(R.string.info_delete_collection), R.string.title_ok, R.string.title_cancel, () -> AppExecutors.getInstance().background().execute(() -> {
-                if (activity.repository.deleteItem(13, collection)) {
+            // when notifyChange returns true.
+            activity.showConfirmDialog(R.string.title_confirm, getString(R.string.info_delete_collection), R.string.title_ok, R.string.title_cancel, () -> AppExecutors.getInstance().backgroundExecutor().execute(() -> {
+                if (activity.repository.notifyChange(13, collection)) {
                     activity.runOnUiThread(FragmentMyCollection.this::reloadList);
                 }
             }));
@@ -74,7 +74,7 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
                             // shows a toast instead.
                             if (ringtones != null && ringtones.size() > 0) {
                                 Ringtone ringtone = ringtones.get(0);
-                                activity.playRingtones(ringtones, ringtone, true, false, false);
+                                activity.playRingtone(ringtones, ringtone, true, false, false);
                             } else {
                                 activity.showToastRes(R.string.info_no_ringtone_collection);
                             }
@@ -109,7 +109,7 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
     @Override
     public void setupList() {
         initHeader();
-        activity.attachRecyclerView(mRecyclerView);
+        activity.setupVerticalList(mRecyclerView, null);
     }
 
     @Override

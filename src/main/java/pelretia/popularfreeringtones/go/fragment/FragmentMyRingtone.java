@@ -76,7 +76,7 @@ public class FragmentMyRingtone extends RingtoneGosListFragment<Ringtone> implem
     @Override
     public void setupList() {
         initHeader();
-        activity.attachRecyclerView(mRecyclerView);
+        activity.setupVerticalList(mRecyclerView, null);
     }
 
     public void updateCollectionCount() {
@@ -172,17 +172,17 @@ public class FragmentMyRingtone extends RingtoneGosListFragment<Ringtone> implem
         adapter.setListener(new RingtoneGosAdapter.RingtoneActionListener() {
             @Override
             public void onPlayClicked(Ringtone ringtone) {
-                activity.playRingtones(items, ringtone, true, false, false);
+                activity.playRingtone(items, ringtone, true, false, false);
             }
 
             @Override
             public void onFavoriteToggled(Ringtone ringtone, boolean add) {
-                activity.updateFavorite(ringtone, add);
+                activity.toggleFavorite(ringtone, add);
             }
 
             @Override
             public void onMenuClicked(View view, Ringtone ringtone) {
-                activity.showRingtoneOptions(view, ringtone, null, false);
+                activity.showRingtoneMenu(view, ringtone, null, false);
             }
         });
         // Refreshes the music count each time an adapter is built.

@@ -42,13 +42,13 @@ import unnamed.Ringtone;
  * isDestroyed makes callbacks that arrive after onDestroy do nothing.
  */
 public class FragmentSearchRingtone extends RGFragment implements ContentFragment, RGRecyclerView.OnLoadMoreListener {
-  @BindView RGRecyclerView mListViewTrack;
-  @BindView RecyclerView mListHistoryView;
-  @BindView CircularProgressBar mProgressBar;
-  @BindView View mFooterView;
-  @BindView TextView mTvResult;
-  @BindView TextView mTvNoKeywordResult;
-  @BindView RelativeLayout mLayoutSearchInfo;
+  @BindView(R.id.list_datas) RGRecyclerView mListViewTrack;
+  @BindView(R.id.list_history) RecyclerView mListHistoryView;
+  @BindView(R.id.progressBar_search) CircularProgressBar mProgressBar;
+  @BindView(R.id.loading_footer) View mFooterView;
+  @BindView(R.id.tv_no_result) TextView mTvResult;
+  @BindView(R.id.tv_no_keyword) TextView mTvNoKeywordResult;
+  @BindView(R.id.layout_search_info) RelativeLayout mLayoutSearchInfo;
 
   private ArrayList<Ringtone> resultList;
   private RingtoneGosAdapter ringtoneAdapter;
@@ -93,7 +93,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
   }
 
   /**
-   * Stops at PREPARED_SLOTS.length prepared items or at 20, whichever comes first. Items after the
+   * Stops at RINGTONE_AD_POSITIONS.length prepared items or at 20, whichever comes first. Items after the
    * stop are never visited.
    */
   private void countPreparedItems() {
@@ -101,10 +101,10 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       if (resultList != null) {
         int prepared = 0;
         for (Ringtone bean : resultList) {
-          if (bean.isPrepared()) {
+          if (bean.isAd()) {
             prepared++;
           }
-          if (prepared == ContentFragment.PREPARED_SLOTS.length || prepared >= 20) {
+          if (prepared == ContentFragment.RINGTONE_AD_POSITIONS.length || prepared >= 20) {
             break;
           }
         }
@@ -180,7 +180,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         // Set by fetchSearchResults only when the keyword had no hits and trending tracks were
         // returned instead.
         if (isTrendingSearch) {
-          activity.showToast(R.string.info_showing_top_trending);
+          activity.showToastRes(R.string.info_showing_top_trending);
         }
         ringtoneAdapter = new RingtoneGosAdapter(activity, list);
         mListViewTrack.setAdapter(ringtoneAdapter);
@@ -259,13 +259,13 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         // The removal goes through dataManager off the UI thread. The redraw is posted back to the
         // UI thread.
         listSearchAdapter.setCloseListener(item -> AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-          activity.dataManager.removeHistoryItem(17, item);
+          activity.dataManager.notifyChange(17, item);
           activity.runOnUiThread(this::refreshSearchViews);
         }));
 
         // Searching from history passes false, so it is not recorded again. Chip taps pass true
         // and are recorded.
-        listSearchAdapter.setOnItemClickListener(item -> performSearch(item.getKeyword(), false));
+        listSearchAdapter.setOnItemClickListener(item -> performSearch(item.getName(), false));
       }
       // The message appears only when both trending keywords and history are null or empty.
       if (!hasTrendingTracks && (banners == null || banners.size() == 0) && (items == null || items.size() == 0)) {
@@ -275,7 +275,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         if (hasTrendingTracks) {
           chipSearchAdapter = new ChipSearchAdapter(activity, banners);
           chipsRecyclerView.setAdapter(chipSearchAdapter);
-          chipSearchAdapter.setOnItemClickListener(item -> performSearch(item.getKeyword(), true));
+          chipSearchAdapter.setOnItemClickListener(item -> performSearch(item.getName(), true));
         }
       }
     }
@@ -332,7 +332,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
   private ArrayList<Ringtone> filterResults(ArrayList<Ringtone> beans) {
     ArrayList<Ringtone> newList = null;
     try {
-      newList = activity.dataManager.filterRingtones(activity, beans, 1);
+      newList = activity.dataManager.insertAdsWithFlag(activity, beans, 1);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -357,15 +357,15 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
           if (resultSize == 0) {
             activity.logEvent("KeyWordNoResult", keyword + "_" + ChartRequests.getRegionCode());
             // if search key does not return result, auto search trending tracks
-            long providerId = activity.dataManager.getProviderId();
-            Page<Ringtone> searchTrendingPage = ChartRequests.getTrendingRingtones(activity, 0, 20, providerId, 1, "rating");
+            long providerId = activity.dataManager.getDefaultLimit();
+            Page<Ringtone> searchTrendingPage = ChartRequests.getRingtones(activity, 0, 20, providerId, 1, "rating");
             if (searchTrendingPage != null && searchTrendingPage.isSuccess()) {
               beans = searchTrendingPage.getData();
               // Flags trending only when the fallback returned items, so an empty fallback still
               // ends in the no-result text.
               isTrendingSearch = beans != null && beans.size() > 0;
             }
-            DebugLog.debug("DCM", "===========>search trending isTrendingSearch=" + isTrendingSearch);
+            DebugLog.log("DCM", "===========>search trending isTrendingSearch=" + isTrendingSearch);
           }
         }
       }
@@ -385,8 +385,8 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     try {
       Page<Ringtone> ringtonePage;
       if (isTrendingSearch) {
-        long providerId = activity.dataManager.getProviderId();
-        ringtonePage = ChartRequests.getTrendingRingtones(activity, page, 20, providerId, 1, "rating");
+        long providerId = activity.dataManager.getDefaultLimit();
+        ringtonePage = ChartRequests.getRingtones(activity, page, 20, providerId, 1, "rating");
       }
       else {
         ringtonePage = ChartRequests.searchRingtones(activity, keyword, page, 20);
@@ -413,7 +413,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       notifyData();
       return;
     }
-    int position = activity.dataManager.indexOfRingtone(resultList, audioId);
+    int position = activity.dataManager.indexOfId(resultList, audioId);
     if (position >= 0) {
       notifyItem(position);
     }
@@ -424,8 +424,8 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
    */
   public void updateItemStateInLists(long audioId, boolean isDownloaded) {
     if (activity != null) {
-      activity.dataManager.setRingtoneFlag(resultList, audioId, isDownloaded);
-      activity.dataManager.setRingtoneFlag(secondaryResultList, audioId, isDownloaded);
+      activity.dataManager.setItemSelected(resultList, audioId, isDownloaded);
+      activity.dataManager.setItemSelected(secondaryResultList, audioId, isDownloaded);
     }
   }
 
@@ -436,7 +436,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     if (activity == null || resultList == null || resultList.size() <= 0) {
       return;
     }
-    int position = activity.dataManager.updateRingtoneFlag(resultList, audioId, isDownloaded);
+    int position = activity.dataManager.setItemChecked(resultList, audioId, isDownloaded);
     if (position >= 0) {
       activity.runOnUiThread(() -> notifyItem(position));
     }
@@ -455,16 +455,16 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       AppExecutors.getInstance().backgroundExecutor().execute(() -> {
         if (isAutoSearch) {
           BannerItem historyBean = new BannerItem(System.currentTimeMillis(), searchWord, "");
-          activity.dataManager.addHistoryItem(17, historyBean);
+          activity.dataManager.putItem(17, historyBean);
         }
 
         ArrayList<Ringtone> beans = fetchSearchResults();
-        activity.dataManager.updateRingtoneStates(activity, beans);
+        activity.dataManager.refreshItems(activity, beans);
         ArrayList<Ringtone> backupList = null;
         // Filters only when online and enabled. If the filter removes everything, the unfiltered
         // list is shown with no backup. For example, 20 fetched and 15 kept shows 15 and plays
         // from the 20.
-        if (NetworkUtils.isOnline(activity) && activity.isFilterEnabled()) {
+        if (NetworkUtils.isOnline(activity) && activity.dataManager.isReady()) {
           ArrayList<Ringtone> filterList = filterResults(beans);
           if (filterList != null && filterList.size() > 0) {
             backupList = beans;
@@ -497,14 +497,14 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
   @Override public void loadNextPage() {
     // Offline turns paging off until the next search.
     if (!NetworkUtils.isOnline(activity)) {
-      activity.showToast(R.string.info_lose_internet);
+      activity.showToastRes(R.string.info_lose_internet);
       hideFooter();
       mListViewTrack.setAllowAddPage(false);
       return;
     }
     AppExecutors.getInstance().backgroundExecutor().execute(() -> {
       ArrayList<Ringtone> listNextPage = fetchSearchPage(resultList.size());
-      activity.dataManager.updateRingtoneStates(activity, listNextPage);
+      activity.dataManager.refreshItems(activity, listNextPage);
       // Add to both resultList and secondaryList
       int pageSize = listNextPage != null ? listNextPage.size() : 0;
       // The backup list is extended on the background thread, and only if one exists, so it keeps
@@ -554,12 +554,12 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     // to the history adapter.
     activity = (RingtoneGosMainActivity) getActivity();
     if (activity != null) {
-      activity.setupRecyclerView(mListViewTrack, null);
-      activity.setupRecyclerView(mListHistoryView, null);
+      activity.setupVerticalList(mListViewTrack, null);
+      activity.setupVerticalList(mListHistoryView, null);
     }
 
     mListViewTrack.setOnDBListViewListener(this);
-    activity.registerListView(mListViewTrack);
+    activity.setupVerticalList(mListViewTrack, null);
     inflateHeaderView();
     loadData();
   }
@@ -641,12 +641,12 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
           }
         }
 
-        ArrayList<BannerItem> historyBeans = activity.dataManager.getHistoryItems(17);
+        ArrayList<BannerItem> historyBeans = (ArrayList<BannerItem>) activity.dataManager.getList(17);
         // Null means the history is not yet loaded, as opposed to an empty history.
         if (historyBeans == null) {
           // Load search history if it is not loaded yet
-          activity.dataManager.loadHistoryItems(activity, 17);
-          historyBeans = activity.dataManager.getHistoryItems(17);
+          activity.dataManager.onCategoryChanged(activity, 17);
+          historyBeans = (ArrayList<BannerItem>) activity.dataManager.getList(17);
         }
         ArrayList<BannerItem> finalHistoryBeans = historyBeans;
         ArrayList<BannerItem> finalResearch = searchBeans;

@@ -27,13 +27,13 @@ public class FragmentSearchRingtone_ViewBinding implements Unbinder {
   public FragmentSearchRingtone_ViewBinding(FragmentSearchRingtone target, View source) {
     this.target = target;
 
-    target.mListViewTrack = ViewFinder.findRequiredView(source, R.id.list_datas, "field 'mListViewTrack'", RGRecyclerView.class);
-    target.mListHistoryView = ViewFinder.findRequiredView(source, R.id.list_history, "field 'mListHistoryView'", RecyclerView.class);
-    target.mProgressBar = ViewFinder.findRequiredView(source, R.id.progressBar_search, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mListViewTrack = ViewFinder.findRequiredViewAsType(source, R.id.list_datas, "field 'mListViewTrack'", RGRecyclerView.class);
+    target.mListHistoryView = ViewFinder.findRequiredViewAsType(source, R.id.list_history, "field 'mListHistoryView'", RecyclerView.class);
+    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar_search, "field 'mProgressBar'", CircularProgressBar.class);
     target.mFooterView = ViewFinder.findOptionalView(source, R.id.loading_footer, "field 'mFooterView'");
-    target.mTvResult = ViewFinder.findRequiredView(source, R.id.tv_no_result, "field 'mTvResult'", TextView.class);
-    target.mTvNoKeywordResult = ViewFinder.findRequiredView(source, R.id.tv_no_keyword, "field 'mTvNoKeywordResult'", TextView.class);
-    target.mLayoutSearchInfo = ViewFinder.findRequiredView(source, R.id.layout_search_info, "field 'mLayoutSearchInfo'", RelativeLayout.class);
+    target.mTvResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvResult'", TextView.class);
+    target.mTvNoKeywordResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_keyword, "field 'mTvNoKeywordResult'", TextView.class);
+    target.mLayoutSearchInfo = ViewFinder.findRequiredViewAsType(source, R.id.layout_search_info, "field 'mLayoutSearchInfo'", RelativeLayout.class);
   }
 
   @Override

@@ -30,11 +30,11 @@ import unnamed.Page;
  * background executor.
  */
 public class FragmentSendRequest extends RGFragment implements ContentFragment, View.OnClickListener {
-  @BindView EditText mEdEmail;
-  @BindView EditText mEdAuthor;
-  @BindView EditText mEdDes;
-  @BindView EditText mEdName;
-  @BindView NestedScrollView mNestedScrollView;
+  @BindView(R.id.ed_email) EditText mEdEmail;
+  @BindView(R.id.ed_new_author) EditText mEdAuthor;
+  @BindView(R.id.ed_des) EditText mEdDes;
+  @BindView(R.id.ed_new_name) EditText mEdName;
+  @BindView(R.id.nested_scroll) NestedScrollView mNestedScrollView;
 
   private RingtoneGosMainActivity activity;
 
@@ -43,9 +43,9 @@ public class FragmentSendRequest extends RGFragment implements ContentFragment, 
    */
   private void showMessage(int resourceId) {
     try {
-      MaterialDialog.d builder = activity.createDialogBuilder(R.string.title_info, R.string.title_ok, 0);
-      builder.g(resourceId);
-      builder.I();
+      MaterialDialog.Builder builder = activity.createDialogBuilder(R.string.title_info, R.string.title_ok, 0);
+      builder.content(resourceId);
+      builder.show();
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -63,7 +63,7 @@ public class FragmentSendRequest extends RGFragment implements ContentFragment, 
       NetworkUtils.hideKeyboard(activity, mEdEmail);
       NetworkUtils.hideKeyboard(activity, mEdAuthor);
       if (!NetworkUtils.isOnline(activity)) {
-        activity.showToast(R.string.info_lose_internet);
+        activity.showToastRes(R.string.info_lose_internet);
         return;
       }
       String track = mEdName.getText().toString();
@@ -72,16 +72,16 @@ public class FragmentSendRequest extends RGFragment implements ContentFragment, 
       String email = mEdEmail.getText().toString();
       // Description is optional. Name, author and email must be non-empty.
       if (TextUtils.isEmpty(track) || TextUtils.isEmpty(author) || TextUtils.isEmpty(email)) {
-        activity.showToast(R.string.info_empty);
+        activity.showToastRes(R.string.info_empty);
         return;
       }
       if (!EmailValidator.isValid(email)) {
-        activity.showToast(R.string.info_email_invalid);
+        activity.showToastRes(R.string.info_email_invalid);
         return;
       }
       // The event label joins track, author and email with '-'.
       activity.logEvent("RequestRingtone", track + '-' + author + '-' + email);
-      activity.showProgressDialog();
+      activity.showLoading();
       AppExecutors.getInstance().backgroundExecutor().execute(() -> {
         Page result = ChartRequests.sendRingtoneRequest(activity, email, track, author, description);
         activity.runOnUiThread(() -> {

@@ -26,17 +26,17 @@ public class FragmentSendRequest_ViewBinding implements Unbinder {
   public FragmentSendRequest_ViewBinding(FragmentSendRequest target, View source) {
     this.target = target;
 
-    target.mEdName = ViewFinder.findRequiredView(source, R.id.ed_new_name, "field 'mEdName'", EditText.class);
-    target.mNestedScrollView = ViewFinder.findRequiredView(source, R.id.nested_scroll, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mEdEmail = ViewFinder.findRequiredView(source, R.id.ed_email, "field 'mEdEmail'", EditText.class);
-    target.mEdDes = ViewFinder.findRequiredView(source, R.id.ed_des, "field 'mEdDes'", EditText.class);
-    target.mEdAuthor = ViewFinder.findRequiredView(source, R.id.ed_new_author, "field 'mEdAuthor'", EditText.class);
+    target.mEdName = ViewFinder.findRequiredViewAsType(source, R.id.ed_new_name, "field 'mEdName'", EditText.class);
+    target.mNestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.nested_scroll, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mEdEmail = ViewFinder.findRequiredViewAsType(source, R.id.ed_email, "field 'mEdEmail'", EditText.class);
+    target.mEdDes = ViewFinder.findRequiredViewAsType(source, R.id.ed_des, "field 'mEdDes'", EditText.class);
+    target.mEdAuthor = ViewFinder.findRequiredViewAsType(source, R.id.ed_new_author, "field 'mEdAuthor'", EditText.class);
     View view;
     view = ViewFinder.findOptionalView(source, R.id.btn_send, "method 'onClick'");
     sendButton = view;
     view.setOnClickListener(new ClickAction() {
       @Override
-      public void perform(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

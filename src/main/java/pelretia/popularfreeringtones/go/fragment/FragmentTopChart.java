@@ -23,7 +23,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
         // The chart id is read once here, so a later change in the activity is not seen until the
         // list is set up again.
         this.chartId = activity.getCurrentChartId();
-        activity.bindRecyclerView(mRecyclerView);
+        activity.setupVerticalList(mRecyclerView, null);
     }
 
     @Override
@@ -34,29 +34,29 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
         // built with.
         adapter.setOnItemClickListener(ringtone -> {
             if (items != null && items.size() > 0) {
-                activity.playRingtone(items, ringtone);
+                activity.openRingtone(items, ringtone);
             } else {
-                activity.playRingtone(itemModels, ringtone);
+                activity.openRingtone(itemModels, ringtone);
             }
         });
         adapter.setListener(new RingtoneGosAdapter.RingtoneActionListener() {
             @Override
             public void onPlayClicked(Ringtone ringtone) {
                 if (items != null && items.size() > 0) {
-                    activity.openRingtone(items, ringtone, true, false, true);
+                    activity.playRingtone(items, ringtone, true, false, true);
                 } else {
-                    activity.openRingtone(itemModels, ringtone, true, false, true);
+                    activity.playRingtone(itemModels, ringtone, true, false, true);
                 }
             }
 
             @Override
             public void onFavoriteToggled(Ringtone ringtone, boolean isFavorite) {
-                activity.setFavorite(ringtone, isFavorite);
+                activity.toggleFavorite(ringtone, isFavorite);
             }
 
             @Override
             public void onMenuClicked(View view, Ringtone ringtone) {
-                activity.showMenu(view, ringtone);
+                activity.showRingtoneMenu(view, ringtone);
             }
         });
         // The filter action appears only when the list starts with items. It is never hidden here.
@@ -67,13 +67,13 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
     }
 
     @Override
-    public ArrayList<Ringtone> loadData() {
+    public ArrayList<Ringtone> loadFromCache() {
         ArrayList<Ringtone> result = null;
         // Only the first call goes through the parent loader. Every later call, and any empty
         // first result, is served from the local cache.
         if (!loadedOnce) {
             loadedOnce = true;
-            result = super.loadData();
+            result = super.loadFromCache();
         }
 
         if (result != null && result.size() > 0) {
@@ -82,7 +82,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
             String countryCode = AppUtils.getCountryCode(activity);
             // The cache key -4L and the country code must match the ones used in cachePage, or
             // this finds nothing.
-            ArrayList<Ringtone> localList = activity.loadLocalRingtones(-4L, countryCode, false, 0, pageSize);
+            ArrayList<Ringtone> localList = activity.getCachedRingtones(-4L, countryCode, false, 0, pageSize);
             if (localList != null && localList.size() > 0) {
                 return localList;
             }
@@ -95,7 +95,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
     @Override
     public Page<Ringtone> loadFirstPage() {
         // Offline returns null without touching the cache.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             String countryCode = AppUtils.getCountryCode(activity);
             Page<Ringtone> page;
             // A chart id of 0 requests the general chart. Any other value requests that specific
@@ -108,7 +108,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
 
             // Only non-empty pages are cached, so an empty response never overwrites stored items.
             if (page != null && page.hasData()) {
-                activity.cachePage(page.getItems(), 0, -4L, countryCode);
+                activity.saveRingtonesToCache(page.getData(), 0, -4L, countryCode);
             }
             return page;
         }
@@ -118,7 +118,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
 
     @Override
     public Page<Ringtone> loadPage(int pageIndex, int pageSize) {
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             String countryCode = AppUtils.getCountryCode(activity);
             Page<Ringtone> page;
             if (chartId == 0) {
@@ -128,7 +128,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
             }
 
             if (page != null && page.hasData()) {
-                activity.cachePage(page.getItems(), pageIndex, -4L, countryCode);
+                activity.saveRingtonesToCache(page.getData(), pageIndex, -4L, countryCode);
             }
             return page;
         }
@@ -139,6 +139,6 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
     @Override
     public ArrayList<Ringtone> loadLocalPage(int pageIndex, int pageSize) {
         String countryCode = AppUtils.getCountryCode(activity);
-        return activity.loadLocalRingtones(-4L, countryCode, false, pageIndex, pageSize);
+        return activity.getCachedRingtones(-4L, countryCode, false, pageIndex, pageSize);
     }
 }

@@ -160,26 +160,26 @@ public class RGFragmentActivity extends AppCompatActivity {
 
     public MaterialDialog.Builder createDialogBuilder(int titleId, int messageId, int positiveId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.c(getResources().getColor(R.color.dialog_bg_color));
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
 
         if (titleId != 0) {
-            builder.K(titleId);
+            builder.title(titleId);
         }
 
-        builder.M(getResources().getColor(R.color.dialog_color_title));
-        builder.j(getResources().getColor(R.color.dialog_color_text));
-        builder.E(getResources().getColor(R.color.dialog_color_accent));
+        builder.titleColor(getResources().getColor(R.color.dialog_color_title));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
         if (messageId != 0) {
-            builder.G(messageId);
+            builder.positiveText(messageId);
         }
 
         if (positiveId != 0) {
-            builder.v(positiveId);
+            builder.negativeText(positiveId);
         }
 
-        builder.t(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
 
-        builder.b(true);
+        builder.autoDismiss(true);
 
         return builder;
     }
@@ -225,36 +225,36 @@ public class RGFragmentActivity extends AppCompatActivity {
      */
     public MaterialDialog createConfirmDialog(int icon, int title, int positiveId, int negativeId, String message, ActionCallback yesActionCallback, ActionCallback noActionCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.K(title);
+        builder.title(title);
         if (icon != -1) {
-            builder.n(icon);
+            builder.iconRes(icon);
         }
 
-        builder.i(message);
+        builder.content(message);
 
-        builder.c(getResources().getColor(R.color.dialog_bg_color));
-        builder.M(getResources().getColor(R.color.dialog_color_title));
-        builder.j(getResources().getColor(R.color.dialog_color_text));
-        builder.E(getResources().getColor(R.color.dialog_color_accent));
-        builder.t(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        builder.titleColor(getResources().getColor(R.color.dialog_color_title));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
 
-        builder.v(negativeId);
-        builder.G(positiveId);
+        builder.negativeText(negativeId);
+        builder.positiveText(positiveId);
 
-        builder.b(true);
+        builder.autoDismiss(true);
 
-        builder.D((dialog, which) -> {
+        builder.onPositive((dialog, which) -> {
             if (yesActionCallback != null) {
                 yesActionCallback.onAction();
             }
         });
-        builder.B((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             if (noActionCallback != null) {
                 noActionCallback.onAction();
             }
         });
 
-        return builder.d();
+        return builder.build();
     }
 
     public void showAdContainer() {
@@ -326,7 +326,7 @@ public class RGFragmentActivity extends AppCompatActivity {
             Log.e("DCM", "========>showInterstitialAd=" + mustHaveInternetForAds);
             // The ad is tried only when the flag is set and a network is available; in every other
             // case the callback runs at once, so callers always get their continuation.
-            if (NetworkUtils.isNetworkAvailable(this) && mustHaveInternetForAds) {
+            if (NetworkUtils.isOnline(this) && mustHaveInternetForAds) {
                 interstitialAd = new MaxInterstitialAd(adUnitId, this);
                 interstitialAd.setListener(new MaxAdListener() {
                     @Override
@@ -1102,7 +1102,7 @@ public class RGFragmentActivity extends AppCompatActivity {
     public void loadBannerAd(ViewGroup adContainer, boolean mustLoadAds, String bannerAdUnitId) {
         this.adContainer = adContainer;
 
-        if (mustLoadAds && NetworkUtils.isNetworkAvailable(this)) {
+        if (mustLoadAds && NetworkUtils.isOnline(this)) {
             if (adContainer != null && adContainer.getChildCount() == 0) {
                 bannerAd = new MaxAdView(bannerAdUnitId, this);
                 int bannerHeight = getResources().getDimensionPixelSize(R.dimen.banner_height);
@@ -1342,7 +1342,7 @@ public class RGFragmentActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (connectivityListener != null) {
-                connectivityListener.onConnectivityChanged(NetworkUtils.isNetworkAvailable(RGFragmentActivity.this));
+                connectivityListener.onConnectivityChanged(NetworkUtils.isOnline(RGFragmentActivity.this));
             }
         }
     }

@@ -92,7 +92,7 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
             updateNotification();
 
             // Resolve the path in the background, then play it on the main thread
-            AppExecutors.getInstance().background().execute(() -> {
+            AppExecutors.getInstance().backgroundExecutor().execute(() -> {
                 String path = song.resolvePath(this, true);
                 AppExecutors.getInstance().mainThread().execute(() -> {
                     busy = false;
@@ -340,12 +340,12 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
      * resumes the existing player.
      */
     private void resumePlayback(boolean forced) {
-        if (PlaybackService.getInstance().currentPlaylist() == null) {
+        if (PlaybackService.getInstance().getPlaylist() == null) {
             playerState = 5;
             stopPlayback();
             return;
         }
-        song = PlaybackService.getInstance().currentSong();
+        song = PlaybackService.getInstance().getCurrentRingtone();
         if (song == null) {
             playerState = 5;
             stopPlayback();

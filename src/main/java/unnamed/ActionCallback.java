@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ActionCallback {
+
+    void onAction();
+
+    default void onComplete() {
+        onAction();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface AudioFocusListener {
+    void onAudioFocusGained();
+
+    void onAudioFocusLost();
+
+    void onAudioDuckChanged(boolean canDuck);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class BannerItem extends BaseItem {
+
+    public BannerItem(long id, String name, String image) {
+        super(id, name, image);
+    }
+}

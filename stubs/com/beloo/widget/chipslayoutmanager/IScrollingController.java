@@ -1,0 +1,5 @@
+// Stand-in for ChipsLayoutManager's IScrollingController.
+package com.beloo.widget.chipslayoutmanager;
+
+public interface IScrollingController {
+}

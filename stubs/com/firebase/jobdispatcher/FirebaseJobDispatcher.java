@@ -1,0 +1,28 @@
+// Stand-in for firebase-jobdispatcher's FirebaseJobDispatcher: b = schedule, which runs the job's
+// service start hook (onStartJob) right away.
+package com.firebase.jobdispatcher;
+
+public class FirebaseJobDispatcher {
+    public static final int SCHEDULE_RESULT_SUCCESS = 0;
+    public static final int SCHEDULE_RESULT_UNKNOWN_ERROR = 1;
+    private final GooglePlayDriver driver;
+
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
+        this.driver = driver;
+    }
+
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
+    }
+
+    public int b(Job job) {
+        try {
+            JobService service = job.getService().getDeclaredConstructor().newInstance();
+            service.attach(driver.context.getApplicationContext());
+            service.c(job);
+            return SCHEDULE_RESULT_SUCCESS;
+        } catch (ReflectiveOperationException e) {
+            return SCHEDULE_RESULT_UNKNOWN_ERROR;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for firebase-jobdispatcher's JobService: c = onStartJob, d = onStopJob.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+    public abstract boolean c(JobParameters job);
+
+    public abstract boolean d(JobParameters job);
+
+    void attach(Context context) {
+        attachBaseContext(context);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

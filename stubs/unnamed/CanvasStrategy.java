@@ -1,0 +1,5 @@
+// Stand-in for the chips finishing criteria factory type.
+package unnamed;
+
+interface CanvasStrategy {
+}

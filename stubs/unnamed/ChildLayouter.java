@@ -1,0 +1,10 @@
+// Stand-in for the chips layouter that ChipsLayoutDelegate builds.
+package unnamed;
+
+import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+
+class ChildLayouter {
+    ChildLayouter(ChipsLayoutManager layoutManager, LayoutManagerAdapter adapter, RowLayoutCalculator calculator,
+                  LayouterState state, LayouterConfig config, MeasureHelper measureHelper, recordingRingtone rowStrategy) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the API options type ClientBuilderImpl casts to.
+package unnamed;
+
+final class ClientOptions {
+    static void verify() {
+    }
+}

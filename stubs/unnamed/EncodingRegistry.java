@@ -1,0 +1,12 @@
+// Stand-in for the firebase-encoders registry helper StringEncoder calls: writes the string to the context.
+package unnamed;
+
+import com.google.firebase.encoders.ValueEncoderContext;
+
+import java.io.IOException;
+
+final class EncodingRegistry {
+    static void access$2600(String value, ValueEncoderContext context) throws IOException {
+        context.add(value);
+    }
+}

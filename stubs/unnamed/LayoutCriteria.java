@@ -1,0 +1,6 @@
+// Stand-in for the chips layouter's finishing criteria.
+package unnamed;
+
+interface LayoutCriteria {
+    boolean matches(LayoutCanvas canvas);
+}

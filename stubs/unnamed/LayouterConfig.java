@@ -1,0 +1,5 @@
+// Stand-in for the chips layouter's configuration.
+package unnamed;
+
+interface LayouterConfig {
+}

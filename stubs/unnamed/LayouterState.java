@@ -1,0 +1,5 @@
+// Stand-in for the chips layouter's start state.
+package unnamed;
+
+interface LayouterState {
+}

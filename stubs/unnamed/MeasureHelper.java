@@ -1,0 +1,5 @@
+// Stand-in for the chips gravity modifiers factory.
+package unnamed;
+
+class MeasureHelper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the chips row builder type.
+package unnamed;
+
+interface RowBuilder {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the cursor-mapping helper CursorMapper calls: copies each row's first two columns into the map.
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.Map;
+
+final class RowMapping {
+    interface RowMapper {
+        Object apply(Object input);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object access$2500(Map map, Cursor cursor) {
+        while (cursor.moveToNext()) {
+            map.put(cursor.getString(0), cursor.getString(1));
+        }
+        return map;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the chips column breaker factory.
+package unnamed;
+
+class ViewCollector {
+}
