@@ -1,7 +1,7 @@
 package pelretia.popularfreeringtones.go;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import androidx.multidex.MultiDexApplication;
 

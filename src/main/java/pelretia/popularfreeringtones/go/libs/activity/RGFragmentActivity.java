@@ -365,7 +365,7 @@ public class RGFragmentActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoadFailed(String s, int errorCode) {
                         Log.e("DCM", "========>onAdLoadFailed=" + errorCode);
-
+                        handler.removeCallbacksAndMessages(null);
                         try {
                             if (callback != null) {
                                 callback.onAction();
