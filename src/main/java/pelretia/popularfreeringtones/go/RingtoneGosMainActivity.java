@@ -157,8 +157,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         super.onDestroy();
     }
 
-    // ---- toolbar: search and menu ----
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
@@ -191,9 +189,15 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         return true;
     }
 
+    /**
+     * Shows a hidden toolbar action now, or when the menu is created.
+     */
     public void showActionItem(int itemId) {
         shownItemId = itemId;
-        runOnUiThread(this::invalidateOptionsMenu);
+        MenuItem item = menu != null ? menu.findItem(itemId) : null;
+        if (item != null) {
+            item.setVisible(true);
+        }
     }
 
     public void setActionEnabled(boolean enabled) {
@@ -249,8 +253,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public void onSearchClosed() {
         searchView.onActionViewCollapsed();
     }
-
-    // ---- fragment stack ----
 
     private <T> T find(Class<T> type) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
@@ -340,8 +342,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         }
     }
 
-    // ---- local cache (categories in memory, ringtones in the database) ----
-
     public ArrayList<CategoryItem> getCachedCategories() {
         return categories != null ? new ArrayList<>(categories) : null;
     }
@@ -387,8 +387,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         database.close();
     }
 
-    // ---- playback ----
-
     public void openRingtone(ArrayList<Ringtone> list, Ringtone ringtone) {
         playRingtone(list, ringtone, true, true, true);
     }
@@ -419,7 +417,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         }
         updateSmallPlayer();
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-            dataManager.notifyChange(8, ringtone);
             dataManager.putItem(8, ringtone);
             runOnUiThread(this::onCollectionsChanged);
         });
@@ -493,8 +490,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         }
     }
 
-    // ---- favourites, ringtone menu and actions ----
-
     /**
      * Adds the ringtone to the favourites (list 7) or removes it, then updates the panel, the
      * search results and the counts.
@@ -502,9 +497,10 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public void toggleFavorite(Ringtone ringtone, boolean add) {
         ringtone.setDownloaded(add);
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-            dataManager.notifyChange(7, ringtone);
             if (add) {
                 dataManager.putItem(7, ringtone);
+            } else {
+                dataManager.notifyChange(7, ringtone);
             }
             runOnUiThread(() -> {
                 dragDrop.setFavoriteAndRefresh(ringtone.getId(), add);
@@ -564,8 +560,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public void trackRingtoneEvent(String event, long id, String title) {
         logEvent(event, id + "_" + title);
     }
-
-    // ---- collections ----
 
     /**
      * Renames a collection, creates one, or adds the ringtone to a collection: with a ringtone
