@@ -288,8 +288,8 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     }
 
     /**
-     * Back and up close the panel first, then let the fragments handle it, then pop the top
-     * fragment. False only on the tabs, where the exit prompt follows.
+     * Back and up close the panel first, then let the top fragment handle it, else pop it. False
+     * only on the tabs, where the exit prompt follows.
      */
     @Override
     public boolean consumeBackInFragments() {
@@ -300,7 +300,8 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         if (fragments.isEmpty()) {
             return false;
         }
-        if (!isFragmentConsumingBack()) {
+        Fragment top = fragments.get(fragments.size() - 1);
+        if (!(top instanceof RGFragment && ((RGFragment) top).handleBackPressed())) {
             popFragment();
             getSupportFragmentManager().executePendingTransactions();
             updateStack();

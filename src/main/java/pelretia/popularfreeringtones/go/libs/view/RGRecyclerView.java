@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView that asks its listener for the next page when scrolled to the last row. Paging
+ * RecyclerView that asks its listener for the next page when the last row shows. Paging
  * must be allowed, and no page may be loading: the listener clears the loading state with
  * setStartAddingPage(false) when its page has arrived.
  */
@@ -55,8 +55,9 @@ public class RGRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && allowAddPage && !startAddingPage && listener != null
-                && getLayoutManager() instanceof LinearLayoutManager && getAdapter() != null) {
+        // dy is 0 after a layout that changed the visible rows, e.g. a first page that fits.
+        if (dy >= 0 && allowAddPage && !startAddingPage && listener != null
+                && getLayoutManager() instanceof LinearLayoutManager && getAdapter() != null && getAdapter().getItemCount() > 0) {
             int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
             if (last >= getAdapter().getItemCount() - 1) {
                 startAddingPage = true;
