@@ -10,6 +10,5 @@ import android.widget.ProgressBar;
 public class CircularProgressBar extends ProgressBar {
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setIndeterminate(true);
     }
 }
