@@ -94,6 +94,26 @@ public class ChartRequests {
         }
     }
 
+    // The device's music from MediaStore, as ringtones with their file path.
+    public static Page<Ringtone> getDeviceMusic(Context context) {
+        ArrayList<Ringtone> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+                        MediaStore.Audio.Media.DATA}, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
+                MediaStore.Audio.Media.TITLE)) {
+            while (cursor != null && cursor.moveToNext()) {
+                Ringtone ringtone = new Ringtone(cursor.getLong(0), cursor.getString(1));
+                ringtone.setTag(cursor.getString(2));
+                ringtone.setPath(cursor.getString(3));
+                list.add(ringtone);
+            }
+            return new Page<>(true, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new Page<>(false, null);
+        }
+    }
+
     public static String getRegionCode() {
         return Locale.getDefault().getCountry();
     }

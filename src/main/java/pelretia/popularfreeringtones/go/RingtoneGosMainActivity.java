@@ -58,12 +58,8 @@ import unnamed.SearchCallback;
  * service's broadcasts.
  */
 public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity implements SearchCallback {
-    private static final String[] TAB_TITLES = {"Top Chart", "Discover", "My Ringtones"};
-    private static final int MENU_SETTINGS = 1, MENU_MORE_APPS = 2, MENU_REQUEST = 3;
     private static final int[] RINGTONE_ACTIONS = {R.id.action_set_ringtone, R.id.action_set_notification,
             R.id.action_set_alarm, R.id.action_set_contact, R.id.action_to_collection, R.id.action_cut_ringtone};
-    private static final String[] RINGTONE_ACTION_TITLES = {"Set as ringtone", "Set as notification",
-            "Set as alarm", "Set as contact ringtone", "Add to collection", "Cut"};
 
     TabLayout mTabLayout;
     AppBarLayout mAppBarLayout;
@@ -116,12 +112,12 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
 
             @Override
             public int getCount() {
-                return TAB_TITLES.length;
+                return getResources().getStringArray(R.array.tab_titles).length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return TAB_TITLES[position];
+                return getResources().getStringArray(R.array.tab_titles)[position];
             }
 
             @Override
@@ -161,9 +157,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        menu.add(Menu.NONE, MENU_REQUEST, Menu.NONE, "Request a ringtone");
-        menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.title_settings);
-        menu.add(Menu.NONE, MENU_MORE_APPS, Menu.NONE, R.string.title_more_apps);
         MenuItem shown = menu.findItem(shownItemId);
         if (shown != null) {
             shown.setVisible(true);
@@ -175,11 +168,11 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == MENU_SETTINGS) {
+        if (id == R.id.action_settings) {
             startActivity(new Intent(this, RingtoneGosSettingsActivity.class));
-        } else if (id == MENU_MORE_APPS) {
+        } else if (id == R.id.action_more_apps) {
             startActivity(new Intent(this, RingtoneGosMoreAppsActivity.class));
-        } else if (id == MENU_REQUEST) {
+        } else if (id == R.id.action_request) {
             pushFragment("request", FragmentSendRequest.class, null, item.getTitle());
         } else if (id == R.id.action_filter) {
             showChartFilter();
@@ -216,7 +209,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     private void showChartFilter() {
         ArrayList<CategoryItem> charts = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        names.add(TAB_TITLES[0]);
+        names.add(getResources().getStringArray(R.array.tab_titles)[0]);
         if (categories != null) {
             for (CategoryItem item : categories) {
                 if (item.getIsTop() > 0) {
@@ -526,7 +519,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public void showRingtoneMenu(View anchor, Ringtone ringtone, CollectionItem collection, boolean history) {
         PopupMenu popup = new PopupMenu(this, anchor);
         for (int i = 0; i < RINGTONE_ACTIONS.length; i++) {
-            popup.getMenu().add(Menu.NONE, RINGTONE_ACTIONS[i], i, RINGTONE_ACTION_TITLES[i]);
+            popup.getMenu().add(Menu.NONE, RINGTONE_ACTIONS[i], i, getResources().getStringArray(R.array.ringtone_actions)[i]);
         }
         popup.setOnMenuItemClickListener(item -> {
             handleRingtoneAction(ringtone, item.getItemId());
@@ -573,7 +566,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
             return;
         }
         ArrayList<String> names = new ArrayList<>();
-        names.add("New collection");
+        names.add(getString(R.string.title_new_collection));
         for (Object item : collections) {
             names.add(((CollectionItem) item).getName());
         }
@@ -588,8 +581,8 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
 
     private void showCollectionNameDialog(CollectionItem collection, Ringtone ringtone, ActionCallback callback) {
         createDialogBuilder(0, R.string.title_ok, R.string.title_cancel)
-                .title(collection != null ? getString(R.string.title_rename_collection) : "New collection")
-                .input("Collection name", collection != null ? collection.getName() : "", false,
+                .title(collection != null ? getString(R.string.title_rename_collection) : getString(R.string.title_new_collection))
+                .input(getString(R.string.hint_collection_name), collection != null ? collection.getName() : "", false,
                         (dialog, input) -> saveCollection(collection, input.toString().trim(), ringtone, callback))
                 .show();
     }
