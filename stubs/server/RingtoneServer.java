@@ -1,6 +1,6 @@
 // Stands in for the app's server (not reachable here): a JDK-only HTTP server answering the app's requests from
 // the files in stubs/server/data. It pages by item offset, filters by category and country, sorts, searches by
-// keyword, looks up ids, serves config values and tone files, and keeps submitted ringtone requests in memory.
+// keyword, serves config values and tone files, and keeps submitted ringtone requests in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,7 +27,7 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public class RingtoneServer {
     public static final List<Map<String, Object>> REQUESTS = Collections.synchronizedList(new ArrayList<>());
-    private static final File DATA = new File(System.getProperty("server.data", "stubs/server/data"));
+    private static File DATA;
     private static HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -36,6 +36,7 @@ public class RingtoneServer {
     }
 
     public static synchronized int start(int port) throws IOException {
+        DATA = new File(System.getProperty("server.data", "stubs/server/data"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", RingtoneServer::handle);
         server.start();
@@ -86,13 +87,6 @@ public class RingtoneServer {
             }
             case "/api/ringtones":
                 return page(sorted(inCategory(q.get("category")), q.get("sort")), q);
-            case "/api/ringtones/ids": {
-                List<Object> found = new ArrayList<>();
-                for (String id : q.getOrDefault("ids", "").split(",")) {
-                    for (Map<String, Object> r : ringtones()) if (r.get("id").toString().equals(id.trim())) found.add(r);
-                }
-                return found;
-            }
             case "/api/search": {
                 String word = q.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
                 if (word.isEmpty()) throw new IllegalArgumentException("missing keyword");

@@ -12,9 +12,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import pelretia.popularfreeringtones.go.R;
 
@@ -50,10 +47,6 @@ public class ChartRequests {
         return get(context, "api/search", Ringtone.class, "q", keyword, "offset", offset, "limit", limit);
     }
 
-    public static Page<Ringtone> getRecentRingtones(Context context, String ids) {
-        return get(context, "api/ringtones/ids", Ringtone.class, "ids", ids);
-    }
-
     public static Page<CategoryItem> getCategories(Context context) {
         return get(context, "api/categories", CategoryItem.class);
     }
@@ -74,10 +67,7 @@ public class ChartRequests {
         body.addProperty("author", author);
         body.addProperty("description", description);
         try {
-            // A plain POST: postJson sends nothing when the app has no signature to show.
-            Request request = new Request.Builder().url(url(context, "api/requests").build())
-                    .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-            return read(HttpClientHelper.createClient().newCall(request).execute(), null);
+            return read(HttpClientHelper.postJson(context, url(context, "api/requests").build().toString(), body.toString()), null);
         } catch (Exception e) {
             e.printStackTrace();
             return new Page<>(false, null);
@@ -94,8 +84,8 @@ public class ChartRequests {
         }
     }
 
-    // The device's music from MediaStore, as ringtones with their file path.
-    public static Page<Ringtone> getDeviceMusic(Context context) {
+    // The device's music (list 18) from MediaStore, as ringtones with their file path.
+    public static Page<Ringtone> getRecentRingtones(Context context, String ids) {
         ArrayList<Ringtone> list = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,

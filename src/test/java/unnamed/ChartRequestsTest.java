@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import pelretia.popularfreeringtones.go.AppHost;
 import pelretia.popularfreeringtones.go.R;
 import server.RingtoneServer;
 
@@ -28,8 +29,7 @@ public class ChartRequestsTest {
 
     @Before
     public void startServer() throws Exception {
-        base = "http://localhost:" + RingtoneServer.start(0) + "/";
-        ChartRequests.setServerUrl(ctx, base);
+        base = "http://localhost:" + AppHost.startServer() + "/";
     }
 
     @After
@@ -64,12 +64,6 @@ public class ChartRequestsTest {
         for (long id : ids(ChartRequests.requestChartWithId(ctx, 0, 50, 3, 0, "GB"))) {
             assertTrue(id >= 112 && id <= 116);
         }
-
-        Page<Ringtone> recent = ChartRequests.getRecentRingtones(ctx, "105,101,999");
-        assertEquals(List.of(105L, 101L), ids(recent));
-        assertEquals("Pop Star", recent.getData().get(0).getName());
-        assertEquals("tone2.wav", recent.getData().get(0).getUrl());
-        assertTrue(ChartRequests.getRecentRingtones(ctx, "").getData().isEmpty());
 
         Page<CategoryItem> categories = ChartRequests.getCategories(ctx);
         assertTrue(categories.hasData());

@@ -1,6 +1,8 @@
 // Stand-in for firebase-jobdispatcher's FirebaseJobDispatcher: b = schedule, which runs the job's
-// service start hook (onStartJob) right away.
+// service start hook (onStartJob) right away and logs the job with the hook's result.
 package com.firebase.jobdispatcher;
+
+import android.util.Log;
 
 public class FirebaseJobDispatcher {
     public static final int SCHEDULE_RESULT_SUCCESS = 0;
@@ -19,7 +21,7 @@ public class FirebaseJobDispatcher {
         try {
             JobService service = job.getService().getDeclaredConstructor().newInstance();
             service.attach(driver.context.getApplicationContext());
-            service.c(job);
+            Log.i("FirebaseJobDispatcher", job.getTag() + " " + job.getService().getName() + " started: " + service.c(job));
             return SCHEDULE_RESULT_SUCCESS;
         } catch (ReflectiveOperationException e) {
             return SCHEDULE_RESULT_UNKNOWN_ERROR;

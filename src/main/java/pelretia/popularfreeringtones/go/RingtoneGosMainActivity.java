@@ -107,7 +107,13 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         mViewpager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new FragmentTopChart() : position == 1 ? new FragmentDiscover() : new FragmentMyRingtone();
+                if (position == 0) {
+                    // List 5 holds the chart the splash preloaded.
+                    Fragment chart = new FragmentTopChart();
+                    chart.setArguments(listArgs(5));
+                    return chart;
+                }
+                return position == 1 ? new FragmentDiscover() : new FragmentMyRingtone();
             }
 
             @Override
@@ -259,12 +265,12 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     private void pushFragment(String tag, Class<? extends Fragment> type, Bundle args, CharSequence title) {
         closeDragDrop();
         String topTag = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1).getTag();
-        addFragmentHidingTag(tag, R.id.container, type.getName(), topTag, args != null ? args : new Bundle());
+        Bundle arguments = args != null ? args : new Bundle();
+        // Each pushed screen keeps its title, so going back shows the title of the screen below again.
+        arguments.putCharSequence("title", title != null ? title : getSupportActionBar().getTitle());
+        addFragmentHidingTag(tag, R.id.container, type.getName(), topTag, arguments);
         getSupportFragmentManager().executePendingTransactions();
         updateStack();
-        if (title != null) {
-            setTitle(title.toString());
-        }
     }
 
     private void updateStack() {
@@ -277,6 +283,8 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         }
         if (!pushed) {
             setTitleRes(R.string.app_name);
+        } else {
+            setTitle(String.valueOf(fragments.get(fragments.size() - 1).getArguments().getCharSequence("title")));
         }
     }
 

@@ -192,7 +192,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
             } else if (mContentType == 18) {
                 // There is no online check here. A null page still reaches refreshItems,
                 // as null data.
-                page = ChartRequests.getDeviceMusic(mActivity);
+                page = ChartRequests.getRecentRingtones(mActivity, AppUtils.getRecentIds(mActivity));
                 mActivity.mDataManager.refreshItems(mActivity, page != null ? page.getData() : null);
             }
         } catch (Exception e) {

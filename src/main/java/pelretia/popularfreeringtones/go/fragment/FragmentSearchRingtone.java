@@ -503,7 +503,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       return;
     }
     AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-      ArrayList<Ringtone> listNextPage = fetchSearchPage(resultList.size());
+      ArrayList<Ringtone> listNextPage = fetchSearchPage(secondaryResultList != null ? secondaryResultList.size() : resultList.size());
       activity.dataManager.refreshItems(activity, listNextPage);
       // Add to both resultList and secondaryList
       int pageSize = listNextPage != null ? listNextPage.size() : 0;

@@ -146,6 +146,13 @@ public abstract class RingtoneGosListFragment<T> extends RGFragment implements R
         }
     }
 
+    @Override
+    public void notifyData() {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void reloadList() {
         resetData(false);
         startLoadData();

@@ -43,6 +43,12 @@ public class RGFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         dataLoaded = false;
+    }
+
+    // Unbound only here: subclasses still use their views in onDestroy before calling super.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

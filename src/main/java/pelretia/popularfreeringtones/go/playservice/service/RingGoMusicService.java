@@ -512,6 +512,7 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
             updateAudioFocus();
             // Only a paused player (state 3) is restarted.
             if (playerState == 3) {
+                playerState = 2;
                 updatePlayback();
                 updateNotification();
             }
