@@ -13,7 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,16 +38,13 @@ public class PlayLocalTest {
     private ActivityController<RingtoneGosPlayLocalActivity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A bound view's debounced click left by an earlier test must not block this test's clicks.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Robolectric.setupContentProvider(SetRingtoneTest.Media.class, "media");
         Robolectric.setupContentProvider(SetRingtoneTest.Media.class, "host.files");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player = p);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper(); // re-enables the bindings' debounced clicks
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.MenuItem;
@@ -34,13 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,15 +53,13 @@ public class SetRingtoneTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         Robolectric.setupContentProvider(Media.class, "media");
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // an earlier test's roots
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // FileProvider keeps the roots of an earlier test's app.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
     public void tearDown() {
         server.RingtoneServer.stop();
-        ShadowLooper.idleMainLooper(); // re-enables the bindings' debounced clicks
     }
 
     @Test
@@ -119,7 +115,6 @@ public class SetRingtoneTest {
         return row[0];
     }
 
-    /** Taps the item of the shown popup menu. */
     private void pick(int id) {
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
             ListView list = (ListView) find(root, v -> v instanceof ListView);
@@ -169,7 +164,7 @@ public class SetRingtoneTest {
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(new ContentValues(values));
             files.add(new ByteArrayOutputStream());
-            Uri row = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, rows.size());
+            Uri row = ContentUris.withAppendedId(uri, rows.size());
             shadowOf(getContext().getContentResolver()).registerOutputStream(row, files.get(rows.size() - 1));
             return row;
         }
