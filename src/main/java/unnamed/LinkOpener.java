@@ -2,15 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
+import pelretia.popularfreeringtones.go.RingtoneGosShowUrlActivity;
+
+/**
+ * Shows a page inside the app, on the web page screen.
+ */
 public class LinkOpener {
 
     public static void open(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(new Intent(activity, RingtoneGosShowUrlActivity.class).putExtra("url", url));
     }
 }

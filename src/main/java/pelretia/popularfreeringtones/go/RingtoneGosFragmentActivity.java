@@ -1,8 +1,10 @@
 package pelretia.popularfreeringtones.go;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -13,6 +15,9 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
@@ -175,8 +180,8 @@ public abstract class RingtoneGosFragmentActivity extends RGFragmentActivity {
 
     /**
      * Fetches the file, writes its MediaStore row and makes it the default of type (a
-     * RingtoneManager type), or for type 12 the ringtone of a contact the user picks. The callback
-     * runs once it is set.
+     * RingtoneManager type), or for type 12 the ringtone of a contact the user picks, once the
+     * contacts permission is granted. The callback runs once it is set.
      */
     public void setAsRingtone(Ringtone ringtone, int type, boolean isMusic, ActionCallback callback) {
         withLocalFile(ringtone, path -> {
@@ -186,7 +191,11 @@ public abstract class RingtoneGosFragmentActivity extends RGFragmentActivity {
             } else if (type == 12) {
                 contactRingtoneUri = uri;
                 contactCallback = callback;
-                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    pickContact();
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS}, REQUEST_CONTACT);
+                }
             } else {
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
@@ -199,6 +208,22 @@ public abstract class RingtoneGosFragmentActivity extends RGFragmentActivity {
                 }
             }
         });
+    }
+
+    private void pickContact() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CONTACT) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickContact();
+            } else {
+                showToastRes(R.string.info_permission_denied);
+            }
+        }
     }
 
     @Override

@@ -159,6 +159,14 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         super.onDestroy();
     }
 
+    /**
+     * Leaving the main screen opens More apps, the exit screen.
+     */
+    @Override
+    public void onExitApp() {
+        startActivity(new Intent(this, RingtoneGosMoreAppsActivity.class));
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
@@ -176,8 +184,6 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             startActivity(new Intent(this, RingtoneGosSettingsActivity.class));
-        } else if (id == R.id.action_more_apps) {
-            startActivity(new Intent(this, RingtoneGosMoreAppsActivity.class));
         } else if (id == R.id.action_request) {
             pushFragment("request", FragmentSendRequest.class, null, item.getTitle());
         } else if (id == R.id.action_filter) {
@@ -371,7 +377,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
 
     /**
      * The first page replaces what is stored under the category and key; later pages are added
-     * after it, ordered by their offset.
+     * after it, ordered by their offset. The fetched rows get their favourite flags.
      */
     public synchronized void saveRingtonesToCache(ArrayList<Ringtone> list, int offset, long categoryId, String key) {
         RingtoneDatabase database = openDatabase();
@@ -387,6 +393,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
             database.insertRingtone(ringtone);
         }
         database.close();
+        dataManager.refreshItems(this, list);
     }
 
     public void openRingtone(ArrayList<Ringtone> list, Ringtone ringtone) {
@@ -529,11 +536,48 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         for (int i = 0; i < RINGTONE_ACTIONS.length; i++) {
             popup.getMenu().add(Menu.NONE, RINGTONE_ACTIONS[i], i, getResources().getStringArray(R.array.ringtone_actions)[i]);
         }
+        if (history) {
+            popup.getMenu().add(Menu.NONE, R.id.action_delete_ringtone, RINGTONE_ACTIONS.length, R.string.title_delete);
+        }
+        if (collection != null) {
+            popup.getMenu().add(Menu.NONE, R.id.action_remove_from_collection, RINGTONE_ACTIONS.length, R.string.title_remove_from_collection);
+        }
         popup.setOnMenuItemClickListener(item -> {
-            handleRingtoneAction(ringtone, item.getItemId());
+            if (item.getItemId() == R.id.action_delete_ringtone) {
+                AppExecutors.getInstance().backgroundExecutor().execute(() -> dataManager.deleteRingtone(ringtone, () -> runOnUiThread(this::reloadTopList)));
+            } else if (item.getItemId() == R.id.action_remove_from_collection) {
+                removeFromCollection(collection, ringtone);
+            } else {
+                handleRingtoneAction(ringtone, item.getItemId());
+            }
             return true;
         });
         popup.show();
+    }
+
+    /**
+     * The ringtone leaves the collection (saved with list 13); list 14 drops it when no
+     * collection holds it any more.
+     */
+    private void removeFromCollection(CollectionItem collection, Ringtone ringtone) {
+        collection.getRingtones().remove(ringtone);
+        collection.getRingtoneIds().remove(Long.valueOf(ringtone.getId()));
+        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
+            dataManager.setList(13, dataManager.getList(13));
+            dataManager.toggleFavorite(ringtone, collection, () -> runOnUiThread(this::reloadTopList));
+        });
+    }
+
+    /**
+     * Reloads the list pushed on top, then the counts and the other lists.
+     */
+    private void reloadTopList() {
+        Fragment top = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        if (top instanceof RingtoneGosListFragment) {
+            ((RingtoneGosListFragment<?>) top).reloadList();
+        }
+        onCollectionsChanged();
+        refreshLists();
     }
 
     public void handleRingtoneAction(Ringtone ringtone, int actionId) {

@@ -32,7 +32,7 @@ import java.util.Random;
 import unnamed.AppExecutors;
 import unnamed.AppUtils;
 import unnamed.ActionCallback;
-import unnamed.LinkOpener;
+import unnamed.BrowserUtils;
 import unnamed.ChartRequests;
 import unnamed.ContentFragment;
 import unnamed.DebugLog;
@@ -153,7 +153,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 builder.cancelable(false);
                 builder.content(messageForceUpdate);
                 builder.onPositive((dialog, which) -> {
-                    LinkOpener.open(RingtoneGosSplashActivity.this, linkUpdate);
+                    BrowserUtils.openLink(RingtoneGosSplashActivity.this, linkUpdate);
                     onExitApp();
                     finish();
                 });
@@ -172,7 +172,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                     // Uses the Play Store page for this package. The banned path uses the
                     // configured link_update instead.
                     String link = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
-                    LinkOpener.open(RingtoneGosSplashActivity.this, link);
+                    BrowserUtils.openLink(RingtoneGosSplashActivity.this, link);
                     onExitApp();
                     finish();
                 });

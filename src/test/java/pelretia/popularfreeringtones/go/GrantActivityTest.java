@@ -59,10 +59,10 @@ public class GrantActivityTest {
         RingtoneGosGrantActivity grant = grant();
         tap(grant, R.id.tv_policy);
         Intent policy = shadowOf(grant).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, policy.getAction());
-        assertEquals("https://app.example/privacypolicy.html", policy.getDataString());
+        assertEquals(RingtoneGosShowUrlActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("https://app.example/privacypolicy.html", policy.getStringExtra("url"));
         tap(grant, R.id.tv_tos);
-        assertEquals("https://app.example/tos.html", shadowOf(grant).getNextStartedActivity().getDataString());
+        assertEquals("https://app.example/tos.html", shadowOf(grant).getNextStartedActivity().getStringExtra("url"));
         grant.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(grant.isFinishing());
         assertNull(shadowOf(grant).getNextStartedActivity());

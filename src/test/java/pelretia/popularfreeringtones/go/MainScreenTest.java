@@ -83,8 +83,6 @@ public class MainScreenTest {
 
         click(main, main.getString(R.string.title_settings));
         assertEquals(RingtoneGosSettingsActivity.class.getName(), next(main));
-        click(main, main.getString(R.string.title_more_apps));
-        assertEquals(RingtoneGosMoreAppsActivity.class.getName(), next(main));
         click(main, "Request a ringtone");
         assertTrue(find(main, FragmentSendRequest.class).isVisible());
         assertEquals("Request a ringtone", main.getSupportActionBar().getTitle().toString());

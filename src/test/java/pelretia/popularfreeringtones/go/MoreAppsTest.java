@@ -22,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import pelretia.popularfreeringtones.go.fragment.FragmentTopChart;
 
 import server.RingtoneServer;
 import unnamed.AdSlot;
@@ -45,20 +51,40 @@ public class MoreAppsTest {
 
     @Test
     public void moreApps() throws Exception {
-        Activity screen = SettingsTest.openFromMenu("More apps");
+        AppHost.startServer();
+        Activity screen = exit(MainScreenTest.start());
         RecyclerView list = screen.findViewById(R.id.list_apps);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 3, 5000));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.more_app_progress).getVisibility());
         assertEquals("Alarm Clock", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_install_now).performClick();
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.alarmclock", store.getDataString());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RingtoneGosShowUrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.alarmclock", page.getStringExtra("url"));
         assertEquals(3, cache().getAll().size());
 
+        // Back: the main screen again, its favourites still saved.
         screen.findViewById(R.id.btn_back).performClick();
-        assertEquals(RingtoneGosMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        RingtoneGosMainActivity main = (RingtoneGosMainActivity) AppHost.startNext(screen);
+        RecyclerView chart = MainScreenTest.list(MainScreenTest.find(main, FragmentTopChart.class));
+        assertTrue(AppHost.waitFor(() -> chart.findViewHolderForAdapterPosition(0) != null, 5000));
+        chart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_favourite).performClick();
+        assertTrue(AppHost.waitFor(() -> main.dataManager.getList(7).size() == 1, 3000));
+
+        Activity again = exit(main);
+        again.findViewById(R.id.btn_quit).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    /** Confirms the exit prompt of the main screen; returns the screen it opens. */
+    private static Activity exit(RingtoneGosMainActivity main) {
+        MainScreenTest.back(main);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(main.isFinishing());
+        Activity screen = AppHost.startNext(main);
+        assertTrue(screen instanceof RingtoneGosMoreAppsActivity);
+        return screen;
     }
 
     @Test

@@ -33,8 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AppUtils;
 import unnamed.PlaybackService;
 
 import unnamed.RingtoneCacheManager;
@@ -93,7 +97,7 @@ public class MyRingtonesTest {
         ContentValues v = new ContentValues();
         v.put("title", title);
         v.put("artist", "Me");
-        v.put("_data", "/sdcard/Music/" + title + ".mp3");
+        v.put("_data", new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".mp3").getPath());
         v.put("is_music", isMusic);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
     }
@@ -126,9 +130,11 @@ public class MyRingtonesTest {
         return ((RecyclerView) main.findViewById(R.id.view_pager).findViewById(R.id.list_datas)).getLayoutManager().findViewByPosition(position);
     }
 
-    /** The row at the position in the list pushed on top of the tabs. */
+    /** The row at the position in the list pushed last on top of the tabs. */
     private View row(int position) {
-        return ((RecyclerView) main.findViewById(R.id.container).findViewById(R.id.list_datas)).getLayoutManager().findViewByPosition(position);
+        ViewGroup container = main.findViewById(R.id.container);
+        View top = container.getChildAt(container.getChildCount() - 1);
+        return ((RecyclerView) top.findViewById(R.id.list_datas)).getLayoutManager().findViewByPosition(position);
     }
 
     /** Picks the action in the bottom sheet of the first collection's menu. */
@@ -187,12 +193,27 @@ public class MyRingtonesTest {
         assertTrue(waitText("row 1: Rain Song"));
         assertTrue(AppHost.describe(main).contains("row 0: Beach Song"));
         assertFalse(AppHost.describe(main).contains("Voice Memo"));
+        row(0).findViewById(R.id.icon_play).performClick();
         back();
         header.findViewById(R.id.btn_my_collection).performClick();
         assertTrue(waitText("row 0: New collection"));
         back();
         header.findViewById(R.id.btn_my_recorder).performClick();
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(main).getNextStartedActivity().getAction());
+
+        // Delete, in the history's row menu: the device song's file goes, and its row.
+        File beach = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Beach Song.mp3");
+        assertTrue(beach.createNewFile());
+        header.findViewById(R.id.btn_recent_added).performClick();
+        assertTrue(waitText("row 1: Pop Star"));
+        assertTrue(AppHost.describe(main).contains("row 0: Beach Song"));
+        row(0).findViewById(R.id.icon_menu).performClick();
+        SetRingtoneTest.pick(main, R.id.action_delete_ringtone);
+        assertTrue(AppHost.waitFor(() -> !AppHost.describe(main).contains("row 1:"), 3000));
+        assertTrue(AppHost.describe(main).contains("row 0: Pop Star"));
+        assertFalse(beach.exists());
+        back();
+        assertEquals("1 ringtone", count(R.id.tv_number_history));
     }
 
     @Test
@@ -200,6 +221,12 @@ public class MyRingtonesTest {
         startMain();
         chartRow(0).findViewById(R.id.btn_favourite).performClick();
         assertTrue(AppHost.waitFor(() -> count(R.id.tv_number_favorite).equals("1 ringtone"), 3000));
+        // A new start online, with no chart stored: the fetched chart shows the heart on.
+        main.saveRingtonesToCache(new ArrayList<>(), 0, -4L, AppUtils.getCountryCode(main));
+        RingtoneCacheManager.getInstance(main).release();
+        RingtoneCacheManager.getInstance(main).reload(main, false);
+        startMain();
+        assertTrue((Boolean) ReflectionHelpers.getField(chartRow(0).findViewById(R.id.btn_favourite), "liked"));
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(0);
         chartRow(1).findViewById(R.id.icon_play).performClick();
         View heart = panel().findViewById(R.id.btn_favorite);
@@ -240,15 +267,28 @@ public class MyRingtonesTest {
         MaterialDialog pick = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.waitFor(() -> click(pick.getRecyclerView(), "Party"), 3000));
         chartRow(0).findViewById(R.id.icon_play).performClick();
+        panel().findViewById(R.id.btn_add_to_collection).performClick();
+        MaterialDialog pick2 = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> click(pick2.getRecyclerView(), "Party"), 3000));
         main.closeDragDrop();
         header().findViewById(R.id.btn_my_collection).performClick();
-        assertTrue(waitText("1 ringtone"));
+        assertTrue(waitText("2 ringtones"));
         sheet("Rename collection");
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Party", name.getInputEditText().getText().toString());
         name.getInputEditText().setText("Gym");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(waitText("row 1: Gym"));
+
+        // Remove from collection, in a collection's row menu.
+        assertTrue(click(main.findViewById(R.id.container), "Gym"));
+        assertTrue(waitText("row 1: Pop Star"));
+        row(1).findViewById(R.id.icon_menu).performClick();
+        SetRingtoneTest.pick(main, R.id.action_remove_from_collection);
+        assertTrue(AppHost.waitFor(() -> !AppHost.describe(main).contains("row 1:"), 3000));
+        back();
+        assertTrue(waitText("1 ringtone"));
+        assertEquals(1, stored(14).size());
 
         // A new start: the splash reloads the stored lists, the collection gets its ringtones back.
         RingtoneCacheManager.getInstance(main).release();
@@ -258,6 +298,7 @@ public class MyRingtonesTest {
         assertTrue(waitText("row 1: Gym"));
         assertTrue(click(main.findViewById(R.id.container), "Gym"));
         assertTrue(waitText("row 0: Silly Whistle"));
+        assertFalse(AppHost.describe(main).contains("row 1:"));
         back();
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
         sheet("Play all");

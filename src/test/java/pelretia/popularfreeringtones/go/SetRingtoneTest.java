@@ -3,12 +3,14 @@ package pelretia.popularfreeringtones.go;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
@@ -80,8 +82,16 @@ public class SetRingtoneTest {
         assertTrue(Media.files.get(0).size() > 1000);
         panel(R.id.btn_notification);
         assertEquals("Notifications", Media.rows.get((int) ContentUris.parseId(awaitDefault(main, RingtoneManager.TYPE_NOTIFICATION)) - 1).get("relative_path"));
+        // The contacts permission is asked first: refused, no contact is written.
         panel(R.id.btn_contact_ringtone);
+        answerContactsPermission(PackageManager.PERMISSION_DENIED);
+        assertEquals(main.getString(R.string.info_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(shadowOf(main.getContentResolver()).getUpdateStatements().stream().noneMatch(u -> u.getContentValues().containsKey("custom_ringtone")));
+        panel(R.id.btn_contact_ringtone);
+        answerContactsPermission(PackageManager.PERMISSION_GRANTED);
         Intent pick = awaitStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri contact = Uri.parse("content://com.android.contacts/contacts/5");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         var updates = shadowOf(main.getContentResolver()).getUpdateStatements();
@@ -116,6 +126,11 @@ public class SetRingtoneTest {
     }
 
     private void pick(int id) {
+        pick(main, id);
+    }
+
+    /** Picks the item with the id in the popup menu shown. */
+    static void pick(Activity main, int id) {
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
             ListView list = (ListView) find(root, v -> v instanceof ListView);
             for (int i = 0; list != null && i < list.getCount(); i++) {
@@ -142,6 +157,17 @@ public class SetRingtoneTest {
         AppHost.waitFor(() -> (uri[0] = RingtoneManager.getActualDefaultRingtoneUri(context, type)) != null, 10000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), uri[0]);
         return uri[0];
+    }
+
+    /** The system's permission dialog: waits for the request, then answers it. */
+    private void answerContactsPermission(int result) throws Exception {
+        Intent dialog = awaitStarted();
+        String[] asked = {Manifest.permission.WRITE_CONTACTS};
+        assertArrayEquals(asked, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(main.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     private Intent awaitStarted() throws Exception {
