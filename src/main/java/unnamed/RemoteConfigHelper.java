@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,10 +35,9 @@ public class RemoteConfigHelper {
         }
     }
 
-    // Reads the server's values on a background thread; either callback runs on the main thread.
+    // Reads the server's values on the background executor; either callback runs on the main thread.
     public void fetch(Runnable onSuccess, Runnable onFailure) {
-        Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             Map<String, String> fetched = null;
             Response response = HttpClientHelper.get(ChartRequests.url(context, "api/config").build().toString());
             if (response != null) {
@@ -58,7 +55,7 @@ public class RemoteConfigHelper {
                 }
             }
             Map<String, String> result = fetched;
-            main.post(() -> {
+            AppExecutors.getInstance().mainThread().execute(() -> {
                 if (result == null) {
                     onFailure.run();
                 } else {
@@ -66,7 +63,7 @@ public class RemoteConfigHelper {
                     onSuccess.run();
                 }
             });
-        }).start();
+        });
     }
 
     public String getString(String key) {

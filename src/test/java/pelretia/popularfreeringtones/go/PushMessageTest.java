@@ -8,6 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +31,13 @@ public class PushMessageTest {
     @Test
     public void pushMessage() {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        receive(new Intent().putExtra("chart", "new").putExtra("gcm.notification.body", ""));
+        receive(message("chart", "new", "gcm.n.e", "1", "gcm.n.body", ""));
         List<ShadowLog.LogItem> jobs = ShadowLog.getLogsForTag("FirebaseJobDispatcher");
         assertEquals(1, jobs.size());
         assertEquals(app.getPackageName() + "FBMessagingService " + RGJobService.class.getName() + " started: false", jobs.get(0).msg);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
-        receive(new Intent().putExtra("gcm.notification.body", "New ringtones this week"));
+        receive(message("gcm.n.e", "1", "gcm.n.body", "New ringtones this week"));
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseJobDispatcher").size());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
@@ -43,7 +46,14 @@ public class PushMessageTest {
         assertEquals(RingtoneGosSplashActivity.class.getName(), opens.getComponent().getClassName());
     }
 
-    private void receive(Intent message) {
-        Robolectric.buildService(FBMessagingService.class, message.setClass(app, FBMessagingService.class)).create().startCommand(0, 1);
+    /** A message as the messaging host hands it on: its keys and values in a Bundle. */
+    private static Bundle message(String... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) bundle.putString(keysAndValues[i], keysAndValues[i + 1]);
+        return bundle;
+    }
+
+    private void receive(Bundle message) {
+        Robolectric.buildService(FBMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
     }
 }

@@ -48,7 +48,7 @@ import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetRingtoneTest {
-    private static final String FILES = BuildConfig.APPLICATION_ID + ".provider";
+    private static final String FILES = "pelretia.popularfreeringtones.go.provider";
     private Activity main;
 
     @Before

@@ -38,7 +38,7 @@ public class FBMessagingService extends FirebaseMessagingService {
 			if (remoteMessage.getNotification() != null) {
 				// Empty or null text is dropped inside showNotification, so no blank notification
 				// is posted.
-				showNotification(remoteMessage.getNotification().a());
+				showNotification(remoteMessage.getNotification().getBody());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
