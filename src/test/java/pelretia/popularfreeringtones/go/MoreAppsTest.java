@@ -70,7 +70,7 @@ public class MoreAppsTest {
         RecyclerView chart = MainScreenTest.list(MainScreenTest.find(main, FragmentTopChart.class));
         assertTrue(AppHost.waitFor(() -> chart.findViewHolderForAdapterPosition(0) != null, 5000));
         chart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_favourite).performClick();
-        assertTrue(AppHost.waitFor(() -> main.dataManager.getList(7).size() == 1, 3000));
+        assertTrue(AppHost.waitFor(() -> main.dataManager.getList(7) != null && main.dataManager.getList(7).size() == 1, 3000));
 
         Activity again = exit(main);
         again.findViewById(R.id.btn_quit).performClick();
