@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,6 +132,25 @@ public class PlaybackTest {
     }
 
     @Test
+    public void nextWhileLoadingPlaysTheNext() throws Exception {
+        playRow(1);
+        Intent play = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(RingGoMusicService.class, play).create();
+        service.get().onStartCommand(play, 0, 1);
+        ArrayList<Ringtone> list = PlaybackService.getInstance().getPlaylist();
+        // The first tone is fetched; the main looper, which would make its player, does not run meanwhile.
+        File first = new File(app.getCacheDir(), "none");
+        for (int i = 0; i < 250 && !first.isFile(); i++) {
+            Thread.sleep(20);
+            first = new File(list.get(1).resolvePath(app, false));
+        }
+        service.get().onStartCommand(new Intent(app.getPackageName() + ".action.NEXT").putExtra("value", 1), 0, 2);
+        assertTrue(until(() -> playing(list.get(2))));
+        MediaPlayer player = ReflectionHelpers.getField(service.get(), "mediaPlayer");
+        assertEquals(DataSource.toDataSource(list.get(2).resolvePath(app, false)), shadowOf(player).getDataSource());
+    }
+
+    @Test
     public void endOfToneFollowsRepeatMode() throws Exception {
         playRow(0);
         ArrayList<Ringtone> list = PlaybackService.getInstance().getPlaylist();
@@ -178,6 +200,13 @@ public class PlaybackTest {
         assertEquals(R.drawable.ic_pause_white_36dp, icon(main.mBtnSmallPlay));
         tap(main.mBtnSmallPlay);
         assertTrue("a tap pauses after the focus came back", until(() -> !isPlaying()));
+        tap(main.mBtnSmallPlay);
+        assertTrue(until(PlaybackTest::isPlaying));
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(service.get(), "mediaPlayer"));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, player.getLeftVolume(), 0f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("full volume once the ducking ends", 1f, player.getLeftVolume(), 0f);
 
         notification(R.id.btn_stop).performClick();
         assertTrue(until(() -> service == null));

@@ -92,11 +92,15 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
             updateNotification();
 
             // Resolve the path in the background, then play it on the main thread
+            Ringtone loading = song;
             AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-                String path = song.resolvePath(this, true);
+                String path = loading.resolvePath(this, true);
                 AppExecutors.getInstance().mainThread().execute(() -> {
                     busy = false;
-                    if (!TextUtils.isEmpty(path)) {
+                    if (loading != song) {
+                        // Next or previous came while loading: that song is prepared instead.
+                        requestPrepare();
+                    } else if (!TextUtils.isEmpty(path)) {
                         playUrl(path);
                     } else {
                         PlaybackService.getInstance().setLoading(false);
@@ -510,11 +514,13 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
     public void onAudioFocusGained() {
         try {
             updateAudioFocus();
-            // Only a paused player (state 3) is restarted.
+            // A paused player (state 3) is restarted; a playing one gets its full volume back.
             if (playerState == 3) {
                 playerState = 2;
                 updatePlayback();
                 updateNotification();
+            } else if (playerState == 2) {
+                updatePlayback();
             }
         } catch (Exception exp) {
             exp.printStackTrace();
