@@ -290,6 +290,8 @@ public class RingtoneCacheManager implements ContentFragment {
      * False once the store is released; otherwise whatever the store's update returns.
      */
     public boolean notifyChange(int category, Object obj) {
+        // The field is read once: release may null it on another thread.
+        CacheStore cacheStore = this.cacheStore;
         if (cacheStore != null) {
             return cacheStore.update(category, obj);
         }
@@ -372,6 +374,7 @@ public class RingtoneCacheManager implements ContentFragment {
      * before the put.
      */
     public void putItem(int categoryId, Object obj) {
+        CacheStore cacheStore = this.cacheStore;
         if (cacheStore != null) {
             if (cacheStore.get(categoryId) == null) {
                 cacheStore.resetKey(categoryId);
@@ -746,6 +749,7 @@ public class RingtoneCacheManager implements ContentFragment {
      * Null after release.
      */
     public ArrayList<?> getList(int categoryId) {
+        CacheStore cacheStore = this.cacheStore;
         if (cacheStore != null) {
             return cacheStore.get(categoryId);
         }

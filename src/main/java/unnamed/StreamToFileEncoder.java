@@ -41,7 +41,9 @@ public class StreamToFileEncoder implements Encoder<InputStream> {
 
 			success = true;
 		} catch (IOException e) {
-			Log.isLoggable("StreamEncoder", Log.DEBUG);
+			if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+				Log.d("StreamEncoder", "Could not write the stream to " + file, e);
+			}
 		} finally {
 			if (os != null) {
 				try {

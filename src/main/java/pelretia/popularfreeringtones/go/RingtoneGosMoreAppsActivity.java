@@ -102,8 +102,10 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                 ArrayList<AdSlot> apps = null;
                 // The cache is read unless the device is online and the timestamp has expired. In
                 // that case it fetches fresh.
-                if (!(NetworkUtils.isOnline(this) && appStore.isExpired("app-timestamp"))) {
-                    apps = loadCachedApps();
+                synchronized (this) {
+                    if (appStore != null && !(NetworkUtils.isOnline(this) && appStore.isExpired("app-timestamp"))) {
+                        apps = loadCachedApps();
+                    }
                 }
                 boolean useCacheAds = RingtoneCacheManager.getInstance(this).isFromCache();
                 // A fetch failure falls back to loadCachedApps, which applies the same
@@ -163,7 +165,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    public void cacheApps(ArrayList<AdSlot> apps) {
+    public synchronized void cacheApps(ArrayList<AdSlot> apps) {
         try {
             // An empty or null result never overwrites the cache. The timestamp is saved before
             // the contents are replaced.
@@ -179,7 +181,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
         }
     }
 
-    public ArrayList<AdSlot> loadCachedApps() {
+    public synchronized ArrayList<AdSlot> loadCachedApps() {
         try {
             // Same freshness rule as loadApps. Online and expired yields null, so the caller
             // fetches.
@@ -225,10 +227,13 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Closed and nulled so that cacheApps and loadCachedApps do nothing afterwards.
-            if (appStore != null) {
-                appStore.close();
-                appStore = null;
+            // Closed and nulled under the lock that the background load holds while it uses the
+            // store, so that cacheApps and loadCachedApps do nothing afterwards.
+            synchronized (this) {
+                if (appStore != null) {
+                    appStore.close();
+                    appStore = null;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

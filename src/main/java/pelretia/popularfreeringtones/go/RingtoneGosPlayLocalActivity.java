@@ -508,7 +508,12 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
         try {
             if (mPlayer != null) {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (IllegalStateException e) {
+                    // stop throws in the error and idle states; the player is released all the same.
+                    e.printStackTrace();
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -699,12 +704,14 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                             } else {
                                 // Copies the source bytes through a read-only descriptor obtained
                                 // from the content resolver.
-                                ParcelFileDescriptor photoFile = getContentResolver().openFileDescriptor(mUri, "r");
-                                if (photoFile != null) {
-                                    FileDescriptor fd = photoFile.getFileDescriptor();
-                                    FileInputStream fileInputStream = new FileInputStream(fd);
-                                    path = FileUtils.copyToFile(fileInputStream, fileRing);
-                                    DebugLog.log("DCM", "======>file New=" + path);
+                                // The descriptor is closed once the copy ends or fails.
+                                try (ParcelFileDescriptor photoFile = getContentResolver().openFileDescriptor(mUri, "r")) {
+                                    if (photoFile != null) {
+                                        FileDescriptor fd = photoFile.getFileDescriptor();
+                                        FileInputStream fileInputStream = new FileInputStream(fd);
+                                        path = FileUtils.copyToFile(fileInputStream, fileRing);
+                                        DebugLog.log("DCM", "======>file New=" + path);
+                                    }
                                 }
                             }
                         }

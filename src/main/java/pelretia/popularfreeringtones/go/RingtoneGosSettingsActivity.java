@@ -150,9 +150,9 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             boolean finalIsSuccess = isSuccess;
             runOnUiThread(() -> {
                 dismissProgressDialog();
-                // The toast shows on both outcomes; only the reload depends on success.
-                showToastRes(R.string.info_delete_success);
+                // The success toast and the reload follow only a cleared cache.
                 if (finalIsSuccess) {
+                    showToastRes(R.string.info_delete_success);
                     loadCacheSize();
                 }
             });

@@ -125,13 +125,16 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                     }
                 }
             }
-            database.close();
             if (ringtoneList != null && ringtoneList.size() > 0) {
                 settings.setList(5, ringtoneList);
                 hasFile = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
         }
         return hasFile;
     }

@@ -91,7 +91,7 @@ public class AppAdapter extends BaseItemAdapter<AdSlot> implements ContentFragme
                 adView.setListener(new MaxAdViewAdListener() {
                     @Override
                     public void onAdLoaded(MaxAd ad) {
-                        
+                        adView.setVisibility(View.VISIBLE);
                     }
 
                     // A failed display or load hides the view so the row collapses, then resumes

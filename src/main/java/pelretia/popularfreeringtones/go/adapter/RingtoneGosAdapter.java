@@ -187,7 +187,7 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
                 view.setListener(new MaxAdViewAdListener() {
                     @Override
                     public void onAdLoaded(MaxAd ad) {
-
+                        view.setVisibility(View.VISIBLE);
                     }
 
                     // On a failed load the banner is hidden and auto-refresh is kept on, so the

@@ -586,9 +586,9 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             if (currentPosition > 0) {
                 mTvCurrentTime.setText(activity.formatDuration(currentPosition));
                 mTvDuration.setText(activity.formatDuration(ringtone.getTimestamp()));
-                // The percent is truncated to an integer before the bar sees it. 1500 of 4000
-                // gives 37.5, then 37, and the activity receives 37*100 = 3700.
-                int percent = (int) ((float) currentPosition / ringtone.getTimestamp() * 100);
+                // The percent keeps its fraction: 1500 of 4000 gives 37.5, and the activity
+                // receives 3750.
+                float percent = (float) currentPosition / ringtone.getTimestamp() * 100;
                 float progress = percent;
                 mSeekbar.setProgress(progress);
                 activity.updatePlaybackProgress((int) (progress * 100));

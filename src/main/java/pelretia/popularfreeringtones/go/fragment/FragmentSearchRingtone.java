@@ -502,20 +502,22 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       mListViewTrack.setAllowAddPage(false);
       return;
     }
+    // The offset is read here, on the UI thread that replaces and clears the lists.
+    int offset = secondaryResultList != null ? secondaryResultList.size() : resultList.size();
     AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-      ArrayList<Ringtone> listNextPage = fetchSearchPage(secondaryResultList != null ? secondaryResultList.size() : resultList.size());
+      ArrayList<Ringtone> listNextPage = fetchSearchPage(offset);
       activity.dataManager.refreshItems(activity, listNextPage);
       // Add to both resultList and secondaryList
       int pageSize = listNextPage != null ? listNextPage.size() : 0;
-      // The backup list is extended on the background thread, and only if one exists, so it keeps
-      // every fetched item. New pages are appended unfiltered to both lists.
-      if (!isDestroyed && pageSize > 0 && secondaryResultList != null && secondaryResultList.size() > 0) {
-        secondaryResultList.addAll(listNextPage);
-      }
 
       activity.runOnUiThread(() -> {
         try {
           hideFooter();
+          // The backup list is extended on the UI thread, and only if one exists, so it keeps
+          // every fetched item. New pages are appended unfiltered to both lists.
+          if (!isDestroyed && pageSize > 0 && secondaryResultList != null && secondaryResultList.size() > 0) {
+            secondaryResultList.addAll(listNextPage);
+          }
           // A destroyed fragment, an empty page or a cleared list ends paging.
           if (isDestroyed || pageSize <= 0 || resultList == null) {
             isFirstSearch = false;

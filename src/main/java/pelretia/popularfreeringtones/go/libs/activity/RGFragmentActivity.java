@@ -1204,10 +1204,8 @@ public class RGFragmentActivity extends AppCompatActivity {
         Toolbar toolbar = this.findViewById(R.id.my_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            // Only non-negative ints are applied, and -1 from the overloads means keep the current
-            // background. As an int, any color whose alpha byte is 0x80 or more is negative and is
-            // skipped too.
-            if (toolbarColor >= 0) {
+            // -1 from the overloads means keep the current background; any other color is applied.
+            if (toolbarColor != -1) {
                 setActionBarBackground(toolbarColor);
             }
 
