@@ -5,6 +5,6 @@ import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 
 class ChildLayouter {
     ChildLayouter(ChipsLayoutManager layoutManager, LayoutManagerAdapter adapter, RowLayoutCalculator calculator,
-                  LayouterState state, LayouterConfig config, MeasureHelper measureHelper, recordingRingtone rowStrategy) {
+                  LayouterState state, LayouterConfig config, MeasureHelper measureHelper, RowStrategy rowStrategy) {
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the chips default row strategy: one strategy for every type.
 package unnamed;
 
-class DefaultRowStrategy implements recordingRingtone {
+class DefaultRowStrategy implements RowStrategy {
     @Override
-    public recordingRingtone select(int type) {
+    public RowStrategy select(int type) {
         return this;
     }
 }

@@ -5,9 +5,10 @@ import android.view.View;
 
 import com.beloo.widget.chipslayoutmanager.IScrollingController;
 import com.beloo.widget.chipslayoutmanager.anchor.AnchorViewState;
+import com.beloo.widget.chipslayoutmanager.anchor.IAnchorFactory;
 
 interface LayoutDelegate {
-    com.beloo.widget.chipslayoutmanager.anchor.c createAnchor();
+    IAnchorFactory createAnchor();
 
     int getCanvasLeftEdge();
 

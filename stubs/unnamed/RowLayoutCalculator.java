@@ -2,9 +2,9 @@
 package unnamed;
 
 import com.beloo.widget.chipslayoutmanager.IRowBreaker;
-import com.beloo.widget.chipslayoutmanager.cache.a;
+import com.beloo.widget.chipslayoutmanager.cache.IViewCacheStorage;
 
 class RowLayoutCalculator {
-    RowLayoutCalculator(a viewPositionsStorage, IRowBreaker rowBreaker, int maxViewsInRow, ViewCollector collector) {
+    RowLayoutCalculator(IViewCacheStorage viewPositionsStorage, IRowBreaker rowBreaker, int maxViewsInRow, ViewCollector collector) {
     }
 }

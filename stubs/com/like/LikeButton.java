@@ -25,9 +25,9 @@ public class LikeButton extends View {
             setLiked(!liked);
             if (listener != null) {
                 if (liked) {
-                    listener.b(this);
+                    listener.liked(this);
                 } else {
-                    listener.a(this);
+                    listener.unLiked(this);
                 }
             }
         });

@@ -1,8 +1,8 @@
-// Stand-in for LikeButton's OnLikeListener: a = unLiked, b = liked.
+// Stand-in for LikeButton's OnLikeListener.
 package com.like;
 
 public interface OnLikeListener {
-    void a(LikeButton likeButton);
+    void unLiked(LikeButton likeButton);
 
-    void b(LikeButton likeButton);
+    void liked(LikeButton likeButton);
 }

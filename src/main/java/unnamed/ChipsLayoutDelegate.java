@@ -5,6 +5,9 @@ import android.view.View;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.beloo.widget.chipslayoutmanager.IScrollingController;
 import com.beloo.widget.chipslayoutmanager.anchor.AnchorViewState;
+import com.beloo.widget.chipslayoutmanager.anchor.ColumnsAnchorFactory;
+import com.beloo.widget.chipslayoutmanager.anchor.IAnchorFactory;
+import com.beloo.widget.chipslayoutmanager.cache.IViewCacheStorage;
 
 /**
  * LayoutDelegate backed by a ChipsLayoutManager. All edges and widths are in that manager's
@@ -12,7 +15,7 @@ import com.beloo.widget.chipslayoutmanager.anchor.AnchorViewState;
  */
 public class ChipsLayoutDelegate implements LayoutDelegate {
 
-    private recordingRingtone rowStrategy;
+    private RowStrategy rowStrategy;
     private ChipsLayoutManager layoutManager;
 
     public ChipsLayoutDelegate(ChipsLayoutManager chipsLayoutManager) {
@@ -26,7 +29,7 @@ public class ChipsLayoutDelegate implements LayoutDelegate {
      */
     private ChildLayouter buildLayouter(LayouterState layouterState,
                                         LayouterConfig configProvider,
-                                        com.beloo.widget.chipslayoutmanager.cache.a viewPositionsStorage) {
+                                        IViewCacheStorage viewPositionsStorage) {
 
         return new ChildLayouter(
                 layoutManager,
@@ -44,13 +47,13 @@ public class ChipsLayoutDelegate implements LayoutDelegate {
     }
 
     @Override
-    public com.beloo.widget.chipslayoutmanager.anchor.c createAnchor() {
-        return new com.beloo.widget.chipslayoutmanager.anchor.b(layoutManager, layoutManager.getCanvas());
+    public IAnchorFactory createAnchor() {
+        return new ColumnsAnchorFactory(layoutManager, layoutManager.getCanvas());
     }
 
     @Override
     public int getCanvasLeftEdge() {
-        View view = layoutManager.getCanvas().j();
+        View view = layoutManager.getCanvas().getLeftView();
         // The decorated left includes item decoration insets.
         return getDecoratedLeft(view);
     }
@@ -76,7 +79,7 @@ public class ChipsLayoutDelegate implements LayoutDelegate {
 
     @Override
     public int getAnchorLeft(AnchorViewState anchorViewState) {
-        return anchorViewState.a().left;
+        return anchorViewState.getAnchorViewRect().left;
     }
 
     @Override
@@ -118,7 +121,7 @@ public class ChipsLayoutDelegate implements LayoutDelegate {
 
     @Override
     public int getCanvasRightEdge() {
-        android.view.View view = layoutManager.getCanvas().f();
+        android.view.View view = layoutManager.getCanvas().getRightView();
         return getDecoratedRight(view);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for firebase-jobdispatcher's FirebaseJobDispatcher: b = schedule, which runs the job's
+// Stand-in for firebase-jobdispatcher's FirebaseJobDispatcher: schedule runs the job's
 // service start hook (onStartJob) right away and logs the job with the hook's result.
 package com.firebase.jobdispatcher;
 
@@ -17,11 +17,11 @@ public class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    public int b(Job job) {
+    public int schedule(Job job) {
         try {
             JobService service = job.getService().getDeclaredConstructor().newInstance();
             service.attach(driver.context.getApplicationContext());
-            Log.i("FirebaseJobDispatcher", job.getTag() + " " + job.getService().getName() + " started: " + service.c(job));
+            Log.i("FirebaseJobDispatcher", job.getTag() + " " + job.getService().getName() + " started: " + service.onStartJob(job));
             return SCHEDULE_RESULT_SUCCESS;
         } catch (ReflectiveOperationException e) {
             return SCHEDULE_RESULT_UNKNOWN_ERROR;

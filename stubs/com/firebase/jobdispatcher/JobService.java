@@ -1,4 +1,4 @@
-// Stand-in for firebase-jobdispatcher's JobService: c = onStartJob, d = onStopJob.
+// Stand-in for firebase-jobdispatcher's JobService.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class JobService extends Service {
-    public abstract boolean c(JobParameters job);
+    public abstract boolean onStartJob(JobParameters job);
 
-    public abstract boolean d(JobParameters job);
+    public abstract boolean onStopJob(JobParameters job);
 
     void attach(Context context) {
         attachBaseContext(context);

@@ -1,4 +1,4 @@
-// Stand-in for AVLoadingIndicatorView: h() = show; draws a plain ring while visible.
+// Stand-in for AVLoadingIndicatorView: draws a plain ring while visible.
 package com.wang.avi;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class AVLoadingIndicatorView extends View {
         paint.setColor(0xFFFFFFFF);
     }
 
-    public void h() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 

@@ -37,7 +37,7 @@ public class IndicatorSeekBar extends View {
         invalidate();
         if (listener != null) {
             SeekParams params = new SeekParams();
-            params.a = progress;
+            params.progress = progress;
             params.fromUser = fromUser;
             listener.onSeeking(params);
         }
@@ -47,13 +47,13 @@ public class IndicatorSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && listener != null) {
-            listener.a(this);
+            listener.onStartTrackingTouch(this);
         }
         if (getWidth() > 0) {
             update(Math.round(event.getX() * MAX / getWidth()), true);
         }
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && listener != null) {
-            listener.b(this);
+            listener.onStopTrackingTouch(this);
         }
         return true;
     }

@@ -1,10 +1,10 @@
-// Stand-in for IndicatorSeekBar's OnSeekChangeListener: a = onStartTrackingTouch, b = onStopTrackingTouch.
+// Stand-in for IndicatorSeekBar's OnSeekChangeListener.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
     void onSeeking(SeekParams seekParams);
 
-    void a(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
-    void b(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -1,7 +1,7 @@
-// Stand-in for IndicatorSeekBar's SeekParams: a = progress.
+// Stand-in for IndicatorSeekBar's SeekParams.
 package com.warkiz.widget;
 
 public class SeekParams {
-    public int a;
+    public int progress;
     public boolean fromUser;
 }

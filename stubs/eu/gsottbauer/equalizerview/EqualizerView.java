@@ -1,4 +1,4 @@
-// Stand-in for EqualizerView: b() = animateBars, g() = stopBars; draws three bars that move while animating.
+// Stand-in for EqualizerView: draws three bars that move while animating.
 package eu.gsottbauer.equalizerview;
 
 import android.content.Context;
@@ -21,12 +21,12 @@ public class EqualizerView extends View {
         paint.setColor(0xFF000000);
     }
 
-    public void b() {
+    public void animateBars() {
         animating = true;
         invalidate();
     }
 
-    public void g() {
+    public void stopBars() {
         animating = false;
         invalidate();
     }

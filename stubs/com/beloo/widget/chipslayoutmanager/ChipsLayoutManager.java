@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beloo.widget.chipslayoutmanager.cache.a;
+import com.beloo.widget.chipslayoutmanager.cache.IViewCacheStorage;
 
 public class ChipsLayoutManager extends RecyclerView.LayoutManager implements ICanvas {
     private int maxViewsInRow = Integer.MAX_VALUE;
@@ -96,7 +96,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager implements IC
         return this;
     }
 
-    public a getViewPositionsStorage() {
+    public IViewCacheStorage getViewPositionsStorage() {
         // Rows are laid out again on every pass; no positions are cached.
         return null;
     }
@@ -107,12 +107,12 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager implements IC
     }
 
     @Override
-    public View j() {
+    public View getLeftView() {
         return edgeView(true);
     }
 
     @Override
-    public View f() {
+    public View getRightView() {
         return edgeView(false);
     }
 

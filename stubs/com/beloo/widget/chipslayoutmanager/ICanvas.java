@@ -1,10 +1,10 @@
-// Stand-in for ChipsLayoutManager's ICanvas: j() = leftmost laid-out view, f() = rightmost.
+// Stand-in for ChipsLayoutManager's ICanvas: the leftmost and rightmost laid-out views.
 package com.beloo.widget.chipslayoutmanager;
 
 import android.view.View;
 
 public interface ICanvas {
-    View j();
+    View getLeftView();
 
-    View f();
+    View getRightView();
 }

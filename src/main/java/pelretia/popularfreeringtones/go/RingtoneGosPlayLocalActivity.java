@@ -179,7 +179,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         mTvDuration.setText("00:00");
         mScreenName = "DeepLinkScreen";
 
-        mEqualizer.g();
+        mEqualizer.stopBars();
         mBtnPlay.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         mBtnPlay.setRippleColor(getResources().getColor(R.color.main_color_secondary_text));
         mBtnPlay.setSize(0);
@@ -187,12 +187,12 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
         mSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
@@ -203,7 +203,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                         // Scales the bar value by duration / 100. For a 200000 ms track, a value
                         // of 25 seeks to 50000 ms. Only user drags seek, so the progress updates
                         // set in code do not feed back into the player.
-                        int newPosition = (int) (mPlayer.getDuration() * seekParams.a / 100f);
+                        int newPosition = (int) (mPlayer.getDuration() * seekParams.progress / 100f);
                         mPlayer.seekTo(newPosition);
                     }
                 }
@@ -438,11 +438,11 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                 if (mPlayer != null) {
                     if (mPlayer.isPlaying()) {
                         mPlayer.pause();
-                        mEqualizer.g();
+                        mEqualizer.stopBars();
                         mBtnPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
                     } else {
                         mBtnPlay.setImageResource(R.drawable.ic_pause_white_36dp);
-                        mEqualizer.b();
+                        mEqualizer.animateBars();
                         mPlayer.start();
                     }
                 } else {
@@ -467,7 +467,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
     public void onCompletion(MediaPlayer mp) {
         mBtnPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
         mSeekbar.setProgress(100);
-        mEqualizer.g();
+        mEqualizer.stopBars();
         // Releasing here means the next play press starts from the beginning through
         // startPlayback.
         releasePlayer();
@@ -476,7 +476,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
     @Override
     public void onPrepared(MediaPlayer mp) {
         showLoading(false);
-        mEqualizer.b();
+        mEqualizer.animateBars();
         mPlayer.start();
         mBtnPlay.setImageResource(R.drawable.ic_pause_white_36dp);
         updateDurationText();
@@ -561,7 +561,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
-                mEqualizer.g();
+                mEqualizer.stopBars();
                 mBtnPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
             }
         } catch (Exception e) {

@@ -348,7 +348,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
     @Override
     public void startSplashFlow() {
         mProgressBar.setVisibility(View.VISIBLE);
-        mProgressBar.h();
+        mProgressBar.show();
         // Nothing else starts until the terms are accepted.
         showTermsDialog(() -> {
             if (remoteConfig != null) {

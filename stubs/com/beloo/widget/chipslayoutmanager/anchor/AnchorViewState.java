@@ -1,8 +1,8 @@
-// Stand-in for ChipsLayoutManager's AnchorViewState: a() = the anchor view's rect.
+// Stand-in for ChipsLayoutManager's AnchorViewState.
 package com.beloo.widget.chipslayoutmanager.anchor;
 
 import android.graphics.Rect;
 
 public interface AnchorViewState {
-    Rect a();
+    Rect getAnchorViewRect();
 }

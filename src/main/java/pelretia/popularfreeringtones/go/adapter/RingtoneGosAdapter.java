@@ -97,9 +97,9 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
                     boolean isPlaying = PlaybackService.getInstance().isPlaying();
                     holder1.mEqualizerView.setVisibility(View.VISIBLE);
                     if (isPlaying) {
-                        holder1.mEqualizerView.b();
+                        holder1.mEqualizerView.animateBars();
                     } else {
-                        holder1.mEqualizerView.g();
+                        holder1.mEqualizerView.stopBars();
                     }
                     holder1.mIconPlay.setImageResource(isPlaying ? R.drawable.ic_pause_white_60dp : R.drawable.ic_play_white_60dp);
                 }
@@ -115,7 +115,7 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
             // shows, not the one it was first bound to.
             holder1.mBtnFavorite.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     // Unfavorite was clicked (like is now "off")
                     if (listener != null) {
                         listener.onFavoriteToggled(item, false);
@@ -123,7 +123,7 @@ public class RingtoneGosAdapter extends BaseItemAdapter<Ringtone> implements Con
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     // Favorite was clicked (like is now "on")
                     if (listener != null) {
                         listener.onFavoriteToggled(item, true);

@@ -55,7 +55,7 @@ public class FBMessagingService extends FirebaseMessagingService {
 		jobBuilder.setService(RGJobService.class);
 		// The tag is fixed for the app, so every data message schedules under the same tag.
 		jobBuilder.setTag(getPackageName() + "FBMessagingService");
-		dispatcher.b(jobBuilder.build());
+		dispatcher.schedule(jobBuilder.build());
 	}
 
 	/**

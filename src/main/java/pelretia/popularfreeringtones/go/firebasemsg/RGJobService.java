@@ -8,13 +8,13 @@ import com.firebase.jobdispatcher.JobService;
  */
 public class RGJobService extends JobService {
 	@Override
-	public boolean c(JobParameters job) {
+	public boolean onStartJob(JobParameters job) {
 		// Neither callback does any work; the job exists only as the target of scheduleJob.
 		return false;
 	}
 
 	@Override
-	public boolean d(JobParameters job) {
+	public boolean onStopJob(JobParameters job) {
 		return false;
 	}
 }

@@ -283,7 +283,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         if (mLayoutContent != null) {
             mLayoutContent.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
             mProgressBar.setVisibility(isLoading ? CircularProgressBar.VISIBLE : CircularProgressBar.GONE);
-            mEqualizer.g();
+            mEqualizer.stopBars();
 
             if (isLoading) {
                 // The service may be loading a different ringtone than the one shown. This
@@ -478,7 +478,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         mBtnPlay.setCompatElevation(0);
         mBtnLike.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 Ringtone ringtone = PlaybackService.getInstance().getCurrentRingtone();
                 if (ringtone != null) {
                     activity.toggleFavorite(ringtone, false);
@@ -486,7 +486,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 Ringtone ringtone = PlaybackService.getInstance().getCurrentRingtone();
                 if (ringtone != null) {
                     activity.toggleFavorite(ringtone, true);
@@ -499,12 +499,12 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
         loadAd();
         mSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
@@ -516,13 +516,13 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
                     if (ringtone != null) {
                         // Scales the seek bar value by timestamp/100 in float math, then
                         // truncates. With 25 and a timestamp of 40000 that gives 10000.
-                        int seekPos = (int) (seekParams.a * ringtone.getTimestamp() / 100.0f);
+                        int seekPos = (int) (seekParams.progress * ringtone.getTimestamp() / 100.0f);
                         activity.seekTo(seekPos);
                     }
                 }
             }
         });
-        mEqualizer.g();
+        mEqualizer.stopBars();
         updateRepeatIcon();
         setLoadingState(PlaybackService.getInstance().isLoading());
         updatePlayButton(PlaybackService.getInstance().isPlaying());
@@ -545,7 +545,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             activity.updatePlaybackProgress(0);
             mTvCurrentTime.setText(activity.formatDuration(0));
             mTvDuration.setText(activity.formatDuration(0));
-            mEqualizer.g();
+            mEqualizer.stopBars();
         }
     }
 
@@ -564,9 +564,9 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
             }
 
             if (isPlaying) {
-                mEqualizer.b();
+                mEqualizer.animateBars();
             } else {
-                mEqualizer.g();
+                mEqualizer.stopBars();
             }
         }
     }

@@ -6,6 +6,9 @@ import android.view.View;
 import pelretia.popularfreeringtones.go.R;
 import pelretia.popularfreeringtones.go.adapter.CollectionAdapter;
 
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
+
 import java.util.ArrayList;
 
 import unnamed.AppExecutors;
@@ -13,8 +16,6 @@ import unnamed.BaseItemAdapter;
 import unnamed.CollectionItem;
 import unnamed.Page;
 import unnamed.Ringtone;
-import unnamed.sc;
-import unnamed.tc;
 
 /**
  * Shows the user's collections below a header holding the add-collection button; row taps open a
@@ -22,7 +23,7 @@ import unnamed.tc;
  */
 public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem> implements View.OnClickListener {
     private View headerView;
-    private tc optionsDialog;
+    private BottomSheetMenuDialog optionsDialog;
 
     /**
      * Clears the field after dismissing so a second call does nothing; an exception from dismiss
@@ -60,12 +61,12 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
 
     private void showPlaylistsOptions(View anchorView, final CollectionItem selected) {
         if (activity != null) {
-            sc itemBuilder = new sc(activity, R.style.AppTheme_BottomSheetDialog);
-            itemBuilder.k(0);
-            itemBuilder.h(true);
-            itemBuilder.l(getResources().getColor(R.color.colorAccent));
+            BottomSheetBuilder itemBuilder = new BottomSheetBuilder(activity, R.style.AppTheme_BottomSheetDialog);
+            itemBuilder.setMode(BottomSheetBuilder.MODE_LIST);
+            itemBuilder.expandOnStart(true);
+            itemBuilder.setTitleTextColor(getResources().getColor(R.color.colorAccent));
             // Every action ignores a null selection.
-            itemBuilder.j(item -> {
+            itemBuilder.setItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.action_play_all:
                         if (selected != null) {
@@ -94,13 +95,13 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
                         break;
                 }
             });
-            itemBuilder.e(R.string.title_options);
-            itemBuilder.a();
-            itemBuilder.c(R.id.action_play_all, R.string.title_play_collection, activity.loadVectorDrawable(R.drawable.ic_play_circle_outline_24dp));
-            itemBuilder.c(R.id.action_rename_playlist, R.string.title_rename_collection, activity.loadVectorDrawable(R.drawable.ic_edit_24dp));
-            itemBuilder.c(R.id.action_delete_playlist, R.string.title_delete_collection, activity.loadVectorDrawable(R.drawable.ic_delete_24dp));
+            itemBuilder.addTitleItem(R.string.title_options);
+            itemBuilder.addDividerItem();
+            itemBuilder.addItem(R.id.action_play_all, R.string.title_play_collection, activity.loadVectorDrawable(R.drawable.ic_play_circle_outline_24dp));
+            itemBuilder.addItem(R.id.action_rename_playlist, R.string.title_rename_collection, activity.loadVectorDrawable(R.drawable.ic_edit_24dp));
+            itemBuilder.addItem(R.id.action_delete_playlist, R.string.title_delete_collection, activity.loadVectorDrawable(R.drawable.ic_delete_24dp));
             // Kept in a field so onDestroy can dismiss it; cancelling clears the reference.
-            optionsDialog = itemBuilder.g();
+            optionsDialog = itemBuilder.createDialog();
             optionsDialog.setOnCancelListener(dialog -> dismissOptionsDialog());
             optionsDialog.show();
         }

@@ -1,6 +1,5 @@
-// Stand-in for a bottom-sheet menu builder: a = addDividerItem, c = addItem, e = addTitleItem,
-// g = createDialog, h = expandOnStart, j = setItemClickListener, k = setMode, l = title text colour.
-package unnamed;
+// Stand-in for BottomSheetBuilder: builds a list-mode menu dialog over Material's BottomSheetDialog.
+package com.github.rubensousa.bottomsheetbuilder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,22 +13,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public class sc {
+public class BottomSheetBuilder {
+    public static final int MODE_LIST = 0;
     private final Context context;
     private final int theme;
     private final Menu menu;
     private final LinearLayout rows;
-    private ItemClickListener listener;
+    private BottomSheetItemClickListener listener;
     private boolean expandOnStart;
     private int titleColor = 0xFF000000;
 
-    public interface ItemClickListener {
-        void onBottomSheetItemClick(MenuItem item);
-    }
-
-    public sc(Context context, int theme) {
+    public BottomSheetBuilder(Context context, int theme) {
         this.context = context;
         this.theme = theme;
         menu = new MenuBuilder(context);
@@ -37,41 +34,41 @@ public class sc {
         rows.setOrientation(LinearLayout.VERTICAL);
     }
 
-    public sc k(int mode) {
+    public BottomSheetBuilder setMode(int mode) {
         // List mode is the only mode.
         return this;
     }
 
-    public sc h(boolean expand) {
+    public BottomSheetBuilder expandOnStart(boolean expand) {
         expandOnStart = expand;
         return this;
     }
 
-    public sc l(int color) {
+    public BottomSheetBuilder setTitleTextColor(int color) {
         titleColor = color;
         return this;
     }
 
-    public sc j(ItemClickListener listener) {
+    public BottomSheetBuilder setItemClickListener(BottomSheetItemClickListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public sc e(int titleRes) {
+    public BottomSheetBuilder addTitleItem(int titleRes) {
         TextView title = row();
         title.setText(titleRes);
         title.setTextColor(titleColor);
         return this;
     }
 
-    public sc a() {
+    public BottomSheetBuilder addDividerItem() {
         View divider = new View(context);
         divider.setBackgroundColor(0x1F000000);
         rows.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         return this;
     }
 
-    public sc c(int id, int titleRes, Drawable icon) {
+    public BottomSheetBuilder addItem(int id, int titleRes, Drawable icon) {
         menu.add(Menu.NONE, id, menu.size(), titleRes).setIcon(icon);
         TextView row = row();
         row.setTag(menu.findItem(id));
@@ -80,8 +77,8 @@ public class sc {
         return this;
     }
 
-    public tc g() {
-        tc dialog = new tc(context, theme);
+    public BottomSheetMenuDialog createDialog() {
+        BottomSheetMenuDialog dialog = new BottomSheetMenuDialog(context, theme);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (row.getTag() instanceof MenuItem) {
