@@ -138,7 +138,7 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final android.content.Intent intent = getIntent();
+        final Intent intent = getIntent();
         if (intent != null) {
             alreadyLoaded = intent.getBooleanExtra("already_loaded", false);
             slowNetwork = intent.getBooleanExtra("slow_network", false);

@@ -144,7 +144,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         mLayoutDragDropContainer.setVisibility(View.GONE);
 
         IntentFilter filter = new IntentFilter(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(playerReceiver, filter);
@@ -367,9 +367,9 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         return database;
     }
 
-    public synchronized ArrayList<Ringtone> getCachedRingtones(long categoryId, String key, boolean flag, int offset, int count) {
+    public synchronized ArrayList<Ringtone> getCachedRingtones(long categoryId, String key, boolean descending, int offset, int count) {
         RingtoneDatabase database = openDatabase();
-        ArrayList<Ringtone> list = database.getRingtones(categoryId, key, flag, offset, count);
+        ArrayList<Ringtone> list = database.getRingtones(categoryId, key, descending, offset, count);
         database.close();
         dataManager.refreshItems(this, list);
         return list;

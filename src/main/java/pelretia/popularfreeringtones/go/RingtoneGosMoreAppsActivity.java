@@ -111,10 +111,10 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                 // A fetch failure falls back to loadCachedApps, which applies the same
                 // online-and-expired rule at that moment.
                 if ((apps == null || apps.size() == 0) && NetworkUtils.isOnline(this)) {
-                    Page<AdSlot> arrayList = ChartRequests.fetchApps(this);
-                    if (arrayList != null && arrayList.isSuccess()) {
-                        apps = arrayList.getData();
-                        cacheApps(arrayList.getData());
+                    Page<AdSlot> page = ChartRequests.fetchApps(this);
+                    if (page != null && page.isSuccess()) {
+                        apps = page.getData();
+                        cacheApps(page.getData());
                     } else {
                         apps = loadCachedApps();
                     }
@@ -172,8 +172,8 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
             if (appStore != null && apps != null && apps.size() > 0) {
                 appStore.markUpdated("app-timestamp");
                 appStore.clear();
-                for (AdSlot obj : apps) {
-                    appStore.add(obj);
+                for (AdSlot app : apps) {
+                    appStore.add(app);
                 }
             }
         } catch (Exception ex) {
@@ -240,10 +240,10 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
         }
         try {
             if (appList != null) {
-                for (AdSlot adsNative : this.appList) {
+                for (AdSlot app : this.appList) {
                     // Stops at the first entry whose destroy() returns true, then clears the list
                     // regardless.
-                    if (adsNative.destroy()) {
+                    if (app.destroy()) {
                         break;
                     }
                 }

@@ -135,8 +135,8 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         // When offline, ads are retried once a connection appears. loadMediumAd ignores the call
         // if an ad view was already added, so repeated callbacks do not stack ads.
         if (!NetworkUtils.isOnline(this)) {
-            registerConnectivityListener(flag -> {
-                if (flag) {
+            registerConnectivityListener(isConnected -> {
+                if (isConnected) {
                     refreshAds();
                     loadMediumAd();
                 }
@@ -182,7 +182,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         mEqualizer.stopBars();
         mBtnPlay.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         mBtnPlay.setRippleColor(getResources().getColor(R.color.main_color_secondary_text));
-        mBtnPlay.setSize(0);
+        mBtnPlay.setSize(FloatingActionButton.SIZE_NORMAL);
         mBtnPlay.setCompatElevation(0);
 
         mSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
@@ -452,7 +452,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                 }
                 break;
             case R.id.btn_open_app:
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, new Intent(this, RingtoneGosSplashActivity.class));
+                startActivitySafely(this, new Intent(this, RingtoneGosSplashActivity.class));
                 closeScreen();
                 break;
             case R.id.btn_close:
@@ -603,15 +603,14 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
     }
 
     /**
-     * durationMs here is the current position, not the length. A position of 0 leaves the display
-     * unchanged.
+     * Shows the current position. A position of 0 leaves the display unchanged.
      */
-    private void updateProgress(int durationMs) {
-        if (durationMs > 0) {
+    private void updateProgress(int positionMs) {
+        if (positionMs > 0) {
             try {
-                int totalSeconds = durationMs / 1000;
-                int minutes = (int) (totalSeconds / 60);
-                int seconds = (int) (totalSeconds % 60);
+                int totalSeconds = positionMs / 1000;
+                int minutes = totalSeconds / 60;
+                int seconds = totalSeconds % 60;
                 String sMinutes = String.valueOf(minutes);
                 String sSeconds = String.valueOf(seconds);
 
@@ -624,7 +623,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
 
                 mTvCurrentTime.setText(sMinutes + ":" + sSeconds);
                 // Percent of track played, e.g. 30000 of 120000 ms gives 25.
-                int progress = (int) ((durationMs / (float) mPlayer.getDuration()) * 100);
+                int progress = (int) ((positionMs / (float) mPlayer.getDuration()) * 100);
                 mSeekbar.setProgress(progress);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -632,9 +631,9 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         }
     }
 
-    private void showLoading(boolean flag) {
-        mProgressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-        mLayoutContent.setVisibility(flag ? View.GONE : View.VISIBLE);
+    private void showLoading(boolean loading) {
+        mProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        mLayoutContent.setVisibility(loading ? View.GONE : View.VISIBLE);
     }
 
     private void startPlayback() {
@@ -669,9 +668,9 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
         mHandler.postDelayed(() -> {
             try {
                 if (mPlayer != null) {
-                    int durationMs = mPlayer.getCurrentPosition();
-                    if (durationMs < mPlayer.getDuration()) {
-                        updateProgress(durationMs);
+                    int positionMs = mPlayer.getCurrentPosition();
+                    if (positionMs < mPlayer.getDuration()) {
+                        updateProgress(positionMs);
                         scheduleProgressUpdate();
                     }
                 }
@@ -685,8 +684,8 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
     // Copies a content:// song into the temp folder before running the callback
     private void cacheSong(ActionCallback callback) {
         if (mPath != null && mPath.startsWith("content://")) {
-            final File cachePath = mStorageManager.getTempDir(this);
-            if (cachePath != null && !TextUtils.isEmpty(mSongKey)) {
+            final File cacheDir = mStorageManager.getTempDir(this);
+            if (cacheDir != null && !TextUtils.isEmpty(mSongKey)) {
                 showLoadingMessageRes(R.string.info_loading);
 
                 // Run thread
@@ -696,7 +695,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                         if (mUri != null) {
                             // The file name comes from the song key alone, so the same song reuses
                             // one cached copy instead of copying again.
-                            File fileRing = new File(cachePath, "ring_" + Math.abs(mSongKey.hashCode()) + "_" + mSongKey);
+                            File fileRing = new File(cacheDir, "ring_" + Math.abs(mSongKey.hashCode()) + "_" + mSongKey);
                             if (fileRing.exists() && fileRing.isFile()) {
                                 path = fileRing.getAbsolutePath();
                                 mRingtoneSet = true;
@@ -705,9 +704,9 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
                                 // Copies the source bytes through a read-only descriptor obtained
                                 // from the content resolver.
                                 // The descriptor is closed once the copy ends or fails.
-                                try (ParcelFileDescriptor photoFile = getContentResolver().openFileDescriptor(mUri, "r")) {
-                                    if (photoFile != null) {
-                                        FileDescriptor fd = photoFile.getFileDescriptor();
+                                try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(mUri, "r")) {
+                                    if (descriptor != null) {
+                                        FileDescriptor fd = descriptor.getFileDescriptor();
                                         FileInputStream fileInputStream = new FileInputStream(fd);
                                         path = FileUtils.copyToFile(fileInputStream, fileRing);
                                         DebugLog.log("DCM", "======>file New=" + path);
@@ -795,7 +794,7 @@ public class RingtoneGosPlayLocalActivity extends RingtoneGosFragmentActivity
      * Logs the call, then starts the activity. A null intent is ignored instead of reaching
      * startActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

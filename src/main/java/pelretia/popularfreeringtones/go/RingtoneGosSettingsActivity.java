@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,14 +56,14 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
         try {
             addSettingItem(getString(R.string.title_clear_history_setting), getString(R.string.info_clear_history_setting), this::clearHistory);
             addSettingItem(getString(R.string.title_clear_favorite_setting), getString(R.string.info_clear_favorite_setting), this::clearFavorites);
-            String cacheinfo = null;
+            String cacheInfo = null;
             if (!TextUtils.isEmpty(cacheSize)) {
-                cacheinfo = String.format(getString(R.string.format_cache_size), cacheSize);
+                cacheInfo = String.format(getString(R.string.format_cache_size), cacheSize);
             }
             if (byteSize > 0) {
-                addSettingItem(getString(R.string.title_clear_cache_setting), cacheinfo, this::clearCache);
+                addSettingItem(getString(R.string.title_clear_cache_setting), cacheInfo, this::clearCache);
             } else {
-                addSettingItem(getString(R.string.title_clear_cache_setting), cacheinfo, () -> {
+                addSettingItem(getString(R.string.title_clear_cache_setting), cacheInfo, () -> {
                     showToastRes(R.string.info_cache_empty);
                 });
             }
@@ -112,8 +114,8 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             // Inflated without a parent, so the row's size comes only from the params passed to
             // addView below.
             View view = LayoutInflater.from(this).inflate(R.layout.item_setting, null);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_setting_name);
-            TextView tvInfo = (TextView) view.findViewById(R.id.tv_setting_info);
+            TextView tvName = view.findViewById(R.id.tv_setting_name);
+            TextView tvInfo = view.findViewById(R.id.tv_setting_info);
             tvName.setText(name);
             if (!TextUtils.isEmpty(info)) {
                 tvInfo.setText(info);
@@ -123,8 +125,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
             if (callback != null) {
                 view.findViewById(R.id.layout_root).setOnClickListener(v -> callback.onAction());
             }
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.mLayoutSettings.addView(view, layoutParams);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -202,7 +203,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
     public boolean handleNavigateUp() {
         // Up always opens the main screen and closes this one. Returning true marks the navigation
         // as handled.
-        safeStartActivity(this, new Intent(this, RingtoneGosMainActivity.class));
+        startActivitySafely(this, new Intent(this, RingtoneGosMainActivity.class));
         finish();
         return true;
     }
@@ -211,10 +212,8 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
     protected void configureWindow() {
         super.configureWindow();
         // no title bar, fullscreen
-        getWindow().requestFeature(1);
-        // The mask and the value are both 1024, so only the fullscreen bit changes and other
-        // window flags are kept.
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class RingtoneGosSettingsActivity extends RingtoneGosFragmentActivity {
     /**
      * A null intent is skipped without error, but the log line is still written.
      */
-    public static void safeStartActivity(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

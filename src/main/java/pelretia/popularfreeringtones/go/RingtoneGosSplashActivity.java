@@ -75,7 +75,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
      * settings; any exception yields false.
      */
     private boolean loadRingtones(long cateId, boolean slowNetwork) {
-        boolean hasFile = false;
+        boolean hasRingtones = false;
         try {
             // Opened lazily; when the temp dir is null, openDatabase is skipped.
             if (database == null) {
@@ -127,7 +127,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
             }
             if (ringtoneList != null && ringtoneList.size() > 0) {
                 settings.setList(5, ringtoneList);
-                hasFile = true;
+                hasRingtones = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -136,7 +136,7 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 database.close();
             }
         }
-        return hasFile;
+        return hasRingtones;
     }
 
     /**
@@ -235,11 +235,11 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 boolean isAllowCountListen = true;
                 long categoryFeature = 0L;
                 long categorySearch = 70L;
-                long limitThumbnail = 0L;
+                long sensitiveAdsDays = 0L;
                 long clickCategoryAds = 0, clickRingtoneAds = 0, clickCollectionAds = 0, clickOtherAds = 0;
-                long numberFreeUser = 1L;
+                long newUserAdsFreq = 1L;
                 // -1 for both ends means no range is configured.
-                long fromPointFreeUser = -1L, toPointFreeUser = -1L;
+                long adsRangeStart = -1L, adsRangeEnd = -1L;
                 try {
                     isAdsEnable = remoteConfig.getBoolean("splash_ads", true);
                     isNativeAds = remoteConfig.getBoolean("native_ads", true);
@@ -251,8 +251,8 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                     clickRingtoneAds = remoteConfig.getLong("click_ring_ads", 0);
                     clickCollectionAds = remoteConfig.getLong("click_collection_ads", 0);
                     clickOtherAds = remoteConfig.getLong("click_other_ads", 0);
-                    limitThumbnail = remoteConfig.getLong("sensitive_ads_day", 0);
-                    numberFreeUser = remoteConfig.getLong("new_user_ads_freq", 1);
+                    sensitiveAdsDays = remoteConfig.getLong("sensitive_ads_day", 0);
+                    newUserAdsFreq = remoteConfig.getLong("new_user_ads_freq", 1);
                     String rangeString = remoteConfig.getString("new_user_ads_range");
                     if (!TextUtils.isEmpty(rangeString) && rangeString.contains("-")) {
                         // Splits on runs of dashes: "3-10" and "3--10" both give 3 and 10. Any
@@ -260,8 +260,8 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                         String[] parts = rangeString.split("-+");
                         if (parts.length == 2 && TextUtils.isDigitsOnly(parts[0])
                                 && TextUtils.isDigitsOnly(parts[1])) {
-                            fromPointFreeUser = Long.parseLong(parts[0]);
-                            toPointFreeUser = Long.parseLong(parts[1]);
+                            adsRangeStart = Long.parseLong(parts[0]);
+                            adsRangeEnd = Long.parseLong(parts[1]);
                         }
                     }
                 } catch (Exception ex) {
@@ -272,10 +272,10 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 settings.setReady(isRingtoneAds);
                 settings.setLastId(categoryFeature);
                 settings.setDefaultLimit(categorySearch);
-                settings.setTimeout(limitThumbnail);
-                AppConfig.setAdsFrequency(numberFreeUser);
-                AppConfig.setAdsRangeEnd(toPointFreeUser);
-                AppConfig.setAdsRangeStart(fromPointFreeUser);
+                settings.setTimeout(sensitiveAdsDays);
+                AppConfig.setAdsFrequency(newUserAdsFreq);
+                AppConfig.setAdsRangeEnd(adsRangeEnd);
+                AppConfig.setAdsRangeStart(adsRangeStart);
                 settings.setMinBytes(clickCollectionAds);
                 settings.setTotalBytes(clickOtherAds);
                 settings.setSizeCap(clickCategoryAds);
@@ -390,9 +390,9 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
         alreadyLoaded = hasCacheData;
         boolean hasPermission = hasRequiredPermissions();
         // Picks one of the inherited ad unit IDs at random.
-        String idSerial = INTERSTITIAL_IDS[random.nextInt(INTERSTITIAL_IDS.length)];
-        Log.e("DCM", "=====>checkShowInterstitial=" + idSerial + "==>isTimeOk=" + isAllowCall);
-        showInterstitialAd(isAllowCall && isAdEnable && !slowNetwork && hasPermission, idSerial,
+        String interstitialId = INTERSTITIAL_IDS[random.nextInt(INTERSTITIAL_IDS.length)];
+        Log.e("DCM", "=====>checkShowInterstitial=" + interstitialId + "==>isTimeOk=" + isAllowCall);
+        showInterstitialAd(isAllowCall && isAdEnable && !slowNetwork && hasPermission, interstitialId,
                 () -> openNextActivity(slowNetwork));
     }
 
@@ -400,16 +400,16 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
      * Runs the callback at once if the terms were accepted earlier. Declining exits the app.
      */
     public void showTermsDialog(final ActionCallback callback) {
-        final boolean isCreated = AppUtils.isTermAccepted(this);
-        if (!isCreated) {
+        final boolean termsAccepted = AppUtils.isTermAccepted(this);
+        if (!termsAccepted) {
             try {
                 View termView = LayoutInflater.from(this).inflate(R.layout.dialog_term_of_condition, null);
-                TextView tvTermInfo = (TextView) termView.findViewById(R.id.tv_term_info);
+                TextView tvTermInfo = termView.findViewById(R.id.tv_term_info);
                 String html = String.format(getString(R.string.format_term_and_conditional),
                         getString(R.string.app_name), "https://company.example/tos.html", "https://company.example/privacypolicy.html");
                 // API 24+ needs the flags overload; older versions only have the single-argument
                 // form.
-                tvTermInfo.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+                tvTermInfo.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(html));
                 // Makes the links in the terms text clickable.
                 tvTermInfo.setMovementMethod(LinkMovementMethod.getInstance());

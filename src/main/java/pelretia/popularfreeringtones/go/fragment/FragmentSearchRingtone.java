@@ -560,7 +560,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       activity.setupVerticalList(mListHistoryView, null);
     }
 
-    mListViewTrack.setOnDBListViewListener(this);
+    mListViewTrack.setOnLoadMoreListener(this);
     activity.setupVerticalList(mListViewTrack, null);
     inflateHeaderView();
     loadData();

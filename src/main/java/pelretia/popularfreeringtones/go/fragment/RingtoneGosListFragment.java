@@ -79,7 +79,7 @@ public abstract class RingtoneGosListFragment<T> extends RGFragment implements R
     public void setupViews() {
         mActivity = activity = (RingtoneGosMainActivity) getActivity();
         setupRecycler();
-        mRecyclerView.setOnDBListViewListener(this);
+        mRecyclerView.setOnLoadMoreListener(this);
         mRefreshLayout.setOnRefreshListener(this::reloadList);
         startLoadData();
     }

@@ -131,34 +131,33 @@ public class RGFragmentActivity extends AppCompatActivity {
 
     public void setupHorizontalList(RecyclerView recyclerView, Drawable dividerDrawable) {
         if (dividerDrawable != null) {
-            // 0 and 1 equal LinearLayoutManager.HORIZONTAL and VERTICAL.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, dividerDrawable));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, dividerDrawable));
         }
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     public void resetFragments() {
         fragments = new ArrayList<>();
     }
 
-    public void setupVerticalList(RecyclerView rvContact, Drawable dividerDrawable) {
+    public void setupVerticalList(RecyclerView recyclerView, Drawable dividerDrawable) {
         if (dividerDrawable != null) {
-            rvContact.addItemDecoration(new DividerItemDecoration(this, 1, dividerDrawable));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, dividerDrawable));
         }
 
-        rvContact.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
-        rvContact.setLayoutManager(horizontalLayoutManagaer);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
-    public MaterialDialog.Builder createDialogBuilder(int titleId, int messageId, int positiveId) {
+    public MaterialDialog.Builder createDialogBuilder(int titleId, int positiveTextId, int negativeTextId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
 
@@ -169,12 +168,12 @@ public class RGFragmentActivity extends AppCompatActivity {
         builder.titleColor(getResources().getColor(R.color.dialog_color_title));
         builder.contentColor(getResources().getColor(R.color.dialog_color_text));
         builder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
-        if (messageId != 0) {
-            builder.positiveText(messageId);
+        if (positiveTextId != 0) {
+            builder.positiveText(positiveTextId);
         }
 
-        if (positiveId != 0) {
-            builder.negativeText(positiveId);
+        if (negativeTextId != 0) {
+            builder.negativeText(negativeTextId);
         }
 
         builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
@@ -209,7 +208,7 @@ public class RGFragmentActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, Intent.createChooser(intent, getString(R.string.title_share)));
+                    startActivitySafely(this, Intent.createChooser(intent, getString(R.string.title_share)));
                 } else {
                     showToastRes(R.string.info_file_error);
                 }
@@ -296,9 +295,9 @@ public class RGFragmentActivity extends AppCompatActivity {
         }
     }
 
-    public void showConfirmDialog(int yes, String message, int no, int noAction, ActionCallback yesActionCallback) {
+    public void showConfirmDialog(int titleId, String message, int positiveId, int negativeId, ActionCallback yesActionCallback) {
         // Uses no icon and passes no callback for the second button.
-        MaterialDialog materialDialog = createConfirmDialog(-1, yes, no, noAction, message, yesActionCallback, null);
+        MaterialDialog materialDialog = createConfirmDialog(-1, titleId, positiveId, negativeId, message, yesActionCallback, null);
         materialDialog.show();
     }
 
@@ -429,9 +428,9 @@ public class RGFragmentActivity extends AppCompatActivity {
                     null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                int result = cursor.getColumnIndex(projection[0]);
+                int idColumn = cursor.getColumnIndex(projection[0]);
 
-                filePath = cursor.getString(result);
+                filePath = cursor.getString(idColumn);
                 cursor.close();
                 return filePath;
             }
@@ -461,9 +460,9 @@ public class RGFragmentActivity extends AppCompatActivity {
                     null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                int result = cursor.getColumnIndex(projection[0]);
+                int idColumn = cursor.getColumnIndex(projection[0]);
 
-                folderPath = cursor.getString(result);
+                folderPath = cursor.getString(idColumn);
                 cursor.close();
                 return folderPath;
             }
@@ -549,19 +548,19 @@ public class RGFragmentActivity extends AppCompatActivity {
      * handleBackPressed returns true stops the loop, and later fragments are not asked.
      */
     public boolean isFragmentConsumingBack() {
-        boolean finishActivity = false;
+        boolean consumed = false;
         if (fragments != null && fragments.size() > 0) {
             Iterator<Fragment> iterator = fragments.iterator();
             while (iterator.hasNext()) {
                 Fragment baseFragment = iterator.next();
                 if (baseFragment instanceof RGFragment && ((RGFragment) baseFragment).handleBackPressed()) {
-                    finishActivity = true;
+                    consumed = true;
                     break;
                 }
             }
         }
 
-        return finishActivity;
+        return consumed;
     }
 
     public boolean isRtlLayout() {
@@ -612,7 +611,7 @@ public class RGFragmentActivity extends AppCompatActivity {
                 Drawable drawable = AppCompatResources.getDrawable(this, resId);
                 if (drawable != null) {
                     // On API 21, toggle the state of vector drawables once so they redraw
-                    if (Build.VERSION.SDK_INT == 21 && "android.graphics.drawable.VectorDrawable".equals(drawable.getClass().getName())) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && "android.graphics.drawable.VectorDrawable".equals(drawable.getClass().getName())) {
                         refreshDrawableState(drawable);
                     }
                     return drawable;
@@ -972,7 +971,7 @@ public class RGFragmentActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -999,7 +998,6 @@ public class RGFragmentActivity extends AppCompatActivity {
         int[] dimens = ScreenUtils.getScreenSize(this);
         if (dimens != null && dimens.length == 2) {
             screenWidth = dimens[0];
-            int screenHeight = dimens[1];
         }
     }
 
@@ -1192,7 +1190,7 @@ public class RGFragmentActivity extends AppCompatActivity {
     }
 
     public void loadBannerAdById(int containerId, boolean mustLoadAds, String adUnitId) {
-        loadBannerAd((ViewGroup) this.findViewById(containerId), mustLoadAds, adUnitId);
+        loadBannerAd(this.findViewById(containerId), mustLoadAds, adUnitId);
     }
 
     public void setupToolbarColor(int toolbarColor) {
@@ -1209,17 +1207,17 @@ public class RGFragmentActivity extends AppCompatActivity {
                 setActionBarBackground(toolbarColor);
             }
 
-            Drawable more = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
-            int iconColor = toolbarIconColor;
+            Drawable overflowIcon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
+            int tintColor = toolbarIconColor;
             // A negative icon color, -1 from the overloads, falls back to actionBarIconColor.
             if (toolbarIconColor < 0) {
-                iconColor = this.actionBarIconColor;
+                tintColor = this.actionBarIconColor;
             }
-            toolbar.setTitleTextColor(iconColor);
+            toolbar.setTitleTextColor(tintColor);
 
-            if (more != null) {
-                more.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
-                toolbar.setOverflowIcon(more);
+            if (overflowIcon != null) {
+                overflowIcon.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+                toolbar.setOverflowIcon(overflowIcon);
             }
             if (enableHomeAsUp) {
                 enableHomeAsUp();
@@ -1276,17 +1274,17 @@ public class RGFragmentActivity extends AppCompatActivity {
         return false;
     }
 
-    public void setupGridList(RecyclerView recyclerView, int spacingCount,
+    public void setupGridList(RecyclerView recyclerView, int spanCount,
                               Drawable horizontalDivider, Drawable verticalDivider) {
         recyclerView.setHasFixedSize(false);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, spacingCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         if (horizontalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, horizontalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, horizontalDivider));
         }
 
         if (verticalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, verticalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, verticalDivider));
         }
     }
 
@@ -1323,7 +1321,7 @@ public class RGFragmentActivity extends AppCompatActivity {
     /**
      * Starts the activity, ignoring a null intent.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -29,7 +29,7 @@ public class RGRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setOnDBListViewListener(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.listener = listener;
     }
 
