@@ -6,7 +6,7 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 final class EncodingRegistry {
-    static void access$2600(String value, ValueEncoderContext context) throws IOException {
+    static void encodeString(String value, ValueEncoderContext context) throws IOException {
         context.add(value);
     }
 }

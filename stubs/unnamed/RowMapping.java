@@ -11,7 +11,7 @@ final class RowMapping {
     }
 
     @SuppressWarnings("unchecked")
-    static Object access$2500(Map map, Cursor cursor) {
+    static Object putRows(Map map, Cursor cursor) {
         while (cursor.moveToNext()) {
             map.put(cursor.getString(0), cursor.getString(1));
         }

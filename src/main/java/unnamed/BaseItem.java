@@ -19,7 +19,7 @@ public class BaseItem {
     protected String image;
 
     @JsonField("ad")
-    protected boolean deleted;
+    protected boolean ad;
 
     private transient View adView;
 
@@ -31,8 +31,8 @@ public class BaseItem {
         this.image = image;
     }
 
-    public BaseItem(boolean deleted) {
-        this.deleted = deleted;
+    public BaseItem(boolean isAd) {
+        this.ad = isAd;
     }
 
     public long getId() {
@@ -56,11 +56,11 @@ public class BaseItem {
     }
 
     public boolean isDeleted() {
-        return deleted;
+        return ad;
     }
 
     public boolean isAd() {
-        return deleted;
+        return ad;
     }
 
     public View getAdView() {
@@ -93,7 +93,7 @@ public class BaseItem {
 
     @Override
     public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && ((BaseItem) o).id == id && ((BaseItem) o).deleted == deleted;
+        return o != null && o.getClass() == getClass() && ((BaseItem) o).id == id && ((BaseItem) o).ad == ad;
     }
 
     @Override

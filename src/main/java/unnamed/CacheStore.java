@@ -30,7 +30,7 @@ public class CacheStore {
     }
 
     // A memory-only key that outlives invalidateAll.
-    public synchronized void setLimit(int key) {
+    public synchronized void keepInMemory(int key) {
         memoryKeys.add(key);
     }
 
@@ -70,7 +70,7 @@ public class CacheStore {
     }
 
     // Removes the item and persists; false when it was not there.
-    public synchronized boolean update(int key, Object item) {
+    public synchronized boolean remove(int key, Object item) {
         get(key);
         ArrayList<Object> list = lists.get(key);
         if (list != null && list.remove(item)) {

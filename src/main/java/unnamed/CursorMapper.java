@@ -18,6 +18,6 @@ final class CursorMapper implements RowMapping.RowMapper {
     @Override
     public Object apply(Object cursor) {
         // The argument must be a Cursor; any other type fails the cast.
-        return RowMapping.access$2500(map, (Cursor) cursor);
+        return RowMapping.putRows(map, (Cursor) cursor);
     }
 }

@@ -77,7 +77,7 @@ public class HttpClientHelper {
     }
 
     /** GET with package and signature headers; null when the signature is unavailable. */
-    static Response postSigned(Context context, String url) {
+    static Response getSigned(Context context, String url) {
         Response response = null;
         try {
             String cert = getSignatureHash(context);

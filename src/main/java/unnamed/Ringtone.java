@@ -112,13 +112,13 @@ public class Ringtone extends BaseItem implements ContentFragment {
 
     }
 
-    public Ringtone(boolean deleted) {
-        super(deleted);
+    public Ringtone(boolean isAd) {
+        super(isAd);
     }
 
     @Override
     public boolean isDeleted() {
-        return this.deleted;
+        return this.ad;
     }
 
     @Override
@@ -141,8 +141,8 @@ public class Ringtone extends BaseItem implements ContentFragment {
     }
 
     public Ringtone copy() {
-        // A deleted item yields null instead of a copy.
-        if (this.deleted) return null;
+        // An ad row yields null instead of a copy.
+        if (this.ad) return null;
 
         // kindRate, topIndex and genreId are not copied, so the copy's cache key can differ from
         // this one.
@@ -176,7 +176,7 @@ public class Ringtone extends BaseItem implements ContentFragment {
 
     @SuppressWarnings("WeakerAccess")
     public String resolvePath(Context context, boolean forcedBound) {
-        if (this.deleted) {
+        if (this.ad) {
             return null;
         }
 
@@ -256,8 +256,8 @@ public class Ringtone extends BaseItem implements ContentFragment {
 
     @Override
     public Map<String, Object> toMap() {
-        // Deleted items map to null.
-        if (this.deleted) return null;
+        // Ad rows map to null.
+        if (this.ad) return null;
 
 
         Map<String, Object> mapped = new HashMap<>();

@@ -20,9 +20,9 @@ public class RingtoneCacheManager implements ContentFragment {
 
     private static RingtoneCacheManager instance;
 
-    private boolean ready, fromCache;
+    private boolean ringtoneAds, nativeAds;
     private GradientFactory gradient;
-    private long totalBytes, defaultLimit, minBytes, maxBytes;
+    private long clickOtherAds, trendingCategoryId, clickCollectionAds, clickRingtoneAds;
     private CacheStore cacheStore;
 
     /**
@@ -35,8 +35,8 @@ public class RingtoneCacheManager implements ContentFragment {
                 () -> getTempDir(context)
         );
         // Numbers are the category keys of the lists kept by the cache store.
-        cacheStore.setLimit(5);
-        cacheStore.setLimit(2);
+        cacheStore.keepInMemory(5);
+        cacheStore.keepInMemory(2);
         cacheStore.register(4, new TypeCapture<ArrayList<Ringtone>>() {
         }.getType());
         cacheStore.register(13, new TypeCapture<ArrayList<CollectionItem>>() {
@@ -130,29 +130,29 @@ public class RingtoneCacheManager implements ContentFragment {
         return instance;
     }
 
-    public long getTotalBytes() {
-        return totalBytes;
+    public long getClickOtherAds() {
+        return clickOtherAds;
     }
 
     /**
-     * Zero means unset and reads as 70, so setDefaultLimit(0) gives 70 again on the next read.
+     * Zero means unset and reads as 70, so setTrendingCategoryId(0) gives 70 again on the next read.
      */
-    public long getDefaultLimit() {
-        if (defaultLimit == 0) {
-            defaultLimit = 70L;
+    public long getTrendingCategoryId() {
+        if (trendingCategoryId == 0) {
+            trendingCategoryId = 70L;
         }
-        return defaultLimit;
+        return trendingCategoryId;
     }
 
-    public long getMinBytes() {
-        return minBytes;
+    public long getClickCollectionAds() {
+        return clickCollectionAds;
     }
 
     /**
      * Compares against the collection names in category 13, exactly and case-sensitively. A null
      * or empty name gives false.
      */
-    public boolean hasRingtoneNamed(String name) {
+    public boolean hasCollectionNamed(String name) {
         boolean hasName = false;
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -203,12 +203,12 @@ public class RingtoneCacheManager implements ContentFragment {
         return isSame;
     }
 
-    public boolean isFromCache() {
-        return fromCache;
+    public boolean isNativeAds() {
+        return nativeAds;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isRingtoneAds() {
+        return ringtoneAds;
     }
 
     /**
@@ -289,11 +289,11 @@ public class RingtoneCacheManager implements ContentFragment {
     /**
      * False once the store is released; otherwise whatever the store's update returns.
      */
-    public boolean notifyChange(int category, Object obj) {
+    public boolean removeItem(int category, Object obj) {
         // The field is read once: release may null it on another thread.
         CacheStore cacheStore = this.cacheStore;
         if (cacheStore != null) {
-            return cacheStore.update(category, obj);
+            return cacheStore.remove(category, obj);
         }
         return false;
     }
@@ -302,7 +302,7 @@ public class RingtoneCacheManager implements ContentFragment {
      * Runs on the background executor, so the callback fires on that thread. With a null item or
      * collection nothing runs and the callback is never called.
      */
-    public void toggleFavorite(
+    public void onRemovedFromCollection(
             Ringtone item,
             CollectionItem currentCollection,
             ActionCallback callback) {
@@ -325,7 +325,7 @@ public class RingtoneCacheManager implements ContentFragment {
                 }
                 // The item is dropped from category 14 once no collection in 13 contains its id.
                 if (!inCollection) {
-                    notifyChange(14, item);
+                    removeItem(14, item);
                 }
                 if (callback != null) {
                     callback.onComplete();
@@ -340,7 +340,7 @@ public class RingtoneCacheManager implements ContentFragment {
         }
     }
 
-    public void setAutoRefresh(boolean enabled) {
+    public void setAllowCountListen(boolean enabled) {
 
     }
 
@@ -351,18 +351,18 @@ public class RingtoneCacheManager implements ContentFragment {
     public void setIdEnd(long id) {
         idEnd = id;
     }
-    private long idStart, idEnd, timeout, sizeCap, lastId, lastUpdated;
-    public void setTimeout(long timeout) {
-        this.timeout = timeout;
+    private long idStart, idEnd, sensitiveAdsDays, clickCategoryAds, featureCategoryId, lastUpdated;
+    public void setSensitiveAdsDays(long sensitiveAdsDays) {
+        this.sensitiveAdsDays = sensitiveAdsDays;
     }
-    public void setSizeCap(long sizeCap) {
-        this.sizeCap = sizeCap;
+    public void setClickCategoryAds(long clickCategoryAds) {
+        this.clickCategoryAds = clickCategoryAds;
     }
-    public void setLastId(long lastId) {
-        this.lastId = lastId;
+    public void setFeatureCategoryId(long featureCategoryId) {
+        this.featureCategoryId = featureCategoryId;
     }
-    public void setCurrentCategory(CollectionItem category) {
-        this.currentCategory = category;
+    public void setCurrentCollection(CollectionItem collection) {
+        this.currentCollection = collection;
     }
     public void setList(int categoryId, ArrayList<? extends Object> items) {
         if (cacheStore != null) {
@@ -382,8 +382,8 @@ public class RingtoneCacheManager implements ContentFragment {
             cacheStore.put(categoryId, 0, obj);
         }
     }
-    public void setFromCache(boolean fromCache) {
-        this.fromCache = fromCache;
+    public void setNativeAds(boolean nativeAds) {
+        this.nativeAds = nativeAds;
     }
 
     /**
@@ -440,7 +440,7 @@ public class RingtoneCacheManager implements ContentFragment {
     public void setLastUpdated(long time) {
         lastUpdated = time;
     }
-    private CollectionItem currentCategory;
+    private CollectionItem currentCollection;
     /**
      * Built once. Later calls do nothing, even with another context.
      */
@@ -451,8 +451,8 @@ public class RingtoneCacheManager implements ContentFragment {
             gradient = new GradientFactory(startColors, endColors, GradientDrawable.Orientation.LEFT_RIGHT);
         }
     }
-    public void setMaxBytes(long bytes) {
-        maxBytes = bytes;
+    public void setClickRingtoneAds(long clicks) {
+        clickRingtoneAds = clicks;
     }
     /**
      * Categories are notified and the callback runs only when the file existed and delete returned
@@ -470,11 +470,11 @@ public class RingtoneCacheManager implements ContentFragment {
                 try {
                     if (file.delete()) {
                         if (!path.contains("free_ringtone_go")) {
-                            notifyChange(18, item);
+                            removeItem(18, item);
                         }
-                        notifyChange(7, item);
-                        notifyChange(8, item);
-                        notifyChange(4, item);
+                        removeItem(7, item);
+                        removeItem(8, item);
+                        removeItem(4, item);
 
                         if (callback != null) {
                             callback.onComplete();
@@ -488,14 +488,14 @@ public class RingtoneCacheManager implements ContentFragment {
             e1.printStackTrace();
         }
     }
-    public void setTotalBytes(long bytes) {
-        totalBytes = bytes;
+    public void setClickOtherAds(long clicks) {
+        clickOtherAds = clicks;
     }
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setRingtoneAds(boolean ringtoneAds) {
+        this.ringtoneAds = ringtoneAds;
     }
-    public void setDefaultLimit(long limit) {
-        defaultLimit = limit;
+    public void setTrendingCategoryId(long categoryId) {
+        trendingCategoryId = categoryId;
     }
     /**
      * Adds ad slots to the given list in place and returns that list. Returns null when the list
@@ -523,8 +523,8 @@ public class RingtoneCacheManager implements ContentFragment {
         }
         return null;
     }
-    public void setMinBytes(long minBytes) {
-        this.minBytes = minBytes;
+    public void setClickCollectionAds(long clickCollectionAds) {
+        this.clickCollectionAds = clickCollectionAds;
     }
 
     /**
@@ -540,18 +540,18 @@ public class RingtoneCacheManager implements ContentFragment {
             int sizeNow = items.size();
             boolean allowed = (isDownward && NetworkUtils.isOnline(ctx));
             if (allowed) {
-                ArrayList<Ringtone> recentsClone = (ArrayList<Ringtone>) items.clone();
+                ArrayList<Ringtone> withAds = (ArrayList<Ringtone>) items.clone();
                 for (int position : ContentFragment.RINGTONE_AD_POSITIONS) {
                     if (sizeNow >= (position + 1)) {
                         Ringtone ad = new Ringtone(true);
                         try {
-                            recentsClone.add(position, ad);
+                            withAds.add(position, ad);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                     }
                 }
-                return recentsClone;
+                return withAds;
             }
         }
         return null;
@@ -616,17 +616,17 @@ public class RingtoneCacheManager implements ContentFragment {
             }
         }
     }
-    public long getTimeout() {
-        return timeout;
+    public long getSensitiveAdsDays() {
+        return sensitiveAdsDays;
     }
-    public long getSizeCap() {
-        return sizeCap;
+    public long getClickCategoryAds() {
+        return clickCategoryAds;
     }
-    public long getLastId() {
-        return lastId;
+    public long getFeatureCategoryId() {
+        return featureCategoryId;
     }
-    public CollectionItem getCurrentCategory() {
-        return currentCategory;
+    public CollectionItem getCurrentCollection() {
+        return currentCollection;
     }
     public GradientColors getGradientFor(Object obj) {
         GradientColors colors = null;
@@ -758,7 +758,7 @@ public class RingtoneCacheManager implements ContentFragment {
     public long getLastUpdated() {
         return lastUpdated;
     }
-    public long getMaxBytes() {
-        return maxBytes;
+    public long getClickRingtoneAds() {
+        return clickRingtoneAds;
     }
 }

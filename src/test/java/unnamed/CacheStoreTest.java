@@ -15,7 +15,7 @@ public class CacheStoreTest {
 
     private CacheStore open(File dir) {
         CacheStore store = new CacheStore(() -> dir);
-        store.setLimit(5);
+        store.keepInMemory(5);
         store.register(7, new TypeCapture<ArrayList<Ringtone>>() {}.getType());
         store.registerWithLimit(17, new TypeCapture<ArrayList<BannerItem>>() {}.getType(), 2);
         return store;
@@ -51,8 +51,8 @@ public class CacheStoreTest {
         assertFalse(loaded.isDownloaded());
         assertNull(again.get(5));
 
-        assertTrue(again.update(7, new Ringtone(9, "Song")));
-        assertFalse(again.update(7, new Ringtone(9, "Song")));
+        assertTrue(again.remove(7, new Ringtone(9, "Song")));
+        assertFalse(again.remove(7, new Ringtone(9, "Song")));
         assertEquals(1, open(dir).get(7).size());
 
         store.invalidateAll();

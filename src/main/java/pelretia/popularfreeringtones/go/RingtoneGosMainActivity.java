@@ -338,7 +338,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     }
 
     public void openCollection(CollectionItem collection) {
-        dataManager.setCurrentCategory(collection);
+        dataManager.setCurrentCollection(collection);
         pushFragment("collection_" + collection.getId(), FragmentDetailList.class, listArgs(15), collection.getName());
     }
 
@@ -509,7 +509,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
             if (add) {
                 dataManager.putItem(7, ringtone);
             } else {
-                dataManager.notifyChange(7, ringtone);
+                dataManager.removeItem(7, ringtone);
             }
             runOnUiThread(() -> {
                 dragDrop.setFavoriteAndRefresh(ringtone.getId(), add);
@@ -564,7 +564,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
         collection.getRingtoneIds().remove(Long.valueOf(ringtone.getId()));
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
             dataManager.setList(13, dataManager.getList(13));
-            dataManager.toggleFavorite(ringtone, collection, () -> runOnUiThread(this::reloadTopList));
+            dataManager.onRemovedFromCollection(ringtone, collection, () -> runOnUiThread(this::reloadTopList));
         });
     }
 
@@ -645,7 +645,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
      */
     private void saveCollection(CollectionItem collection, String name, Ringtone ringtone, ActionCallback callback) {
         AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-            if (name != null && (name.isEmpty() || dataManager.hasRingtoneNamed(name))) {
+            if (name != null && (name.isEmpty() || dataManager.hasCollectionNamed(name))) {
                 return;
             }
             CollectionItem item = collection != null ? collection : new CollectionItem(System.currentTimeMillis(), name);

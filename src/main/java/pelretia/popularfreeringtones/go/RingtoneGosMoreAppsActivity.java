@@ -107,7 +107,7 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                         apps = loadCachedApps();
                     }
                 }
-                boolean useCacheAds = RingtoneCacheManager.getInstance(this).isFromCache();
+                boolean nativeAdsEnabled = RingtoneCacheManager.getInstance(this).isNativeAds();
                 // A fetch failure falls back to loadCachedApps, which applies the same
                 // online-and-expired rule at that moment.
                 if ((apps == null || apps.size() == 0) && NetworkUtils.isOnline(this)) {
@@ -119,8 +119,8 @@ public class RingtoneGosMoreAppsActivity extends RingtoneGosFragmentActivity imp
                         apps = loadCachedApps();
                     }
                 }
-                // Ads are merged in only when the cache manager reports a cached source.
-                if (useCacheAds) {
+                // Ads are merged in only when native ads are enabled.
+                if (nativeAdsEnabled) {
                     apps = RingtoneCacheManager.getInstance(this).insertAds(this, apps);
                 }
                 final ArrayList<AdSlot> cachedApps = apps;

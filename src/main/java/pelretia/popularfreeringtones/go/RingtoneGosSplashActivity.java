@@ -267,19 +267,19 @@ public class RingtoneGosSplashActivity extends RGSplashActivity implements Conte
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                settings.setFromCache(isNativeAds);
-                settings.setAutoRefresh(isAllowCountListen);
-                settings.setReady(isRingtoneAds);
-                settings.setLastId(categoryFeature);
-                settings.setDefaultLimit(categorySearch);
-                settings.setTimeout(sensitiveAdsDays);
+                settings.setNativeAds(isNativeAds);
+                settings.setAllowCountListen(isAllowCountListen);
+                settings.setRingtoneAds(isRingtoneAds);
+                settings.setFeatureCategoryId(categoryFeature);
+                settings.setTrendingCategoryId(categorySearch);
+                settings.setSensitiveAdsDays(sensitiveAdsDays);
                 AppConfig.setAdsFrequency(newUserAdsFreq);
                 AppConfig.setAdsRangeEnd(adsRangeEnd);
                 AppConfig.setAdsRangeStart(adsRangeStart);
-                settings.setMinBytes(clickCollectionAds);
-                settings.setTotalBytes(clickOtherAds);
-                settings.setSizeCap(clickCategoryAds);
-                settings.setMaxBytes(clickRingtoneAds);
+                settings.setClickCollectionAds(clickCollectionAds);
+                settings.setClickOtherAds(clickOtherAds);
+                settings.setClickCategoryAds(clickCategoryAds);
+                settings.setClickRingtoneAds(clickRingtoneAds);
                 // The featured category doubles as the preload category.
                 loadInBackground(isAdsEnable, categoryFeature, slowNetwork);
             }

@@ -95,7 +95,7 @@ public class MoreAppsTest {
             cache.add(JsonField.GSON.fromJson("{\"name\":\"Cached " + i + "\",\"package\":\"c" + i + "\"}", AdSlot.class));
         }
         cache.close();
-        RingtoneCacheManager.getInstance(app).setFromCache(true);
+        RingtoneCacheManager.getInstance(app).setNativeAds(true);
         Activity screen = Robolectric.buildActivity(RingtoneGosMoreAppsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list_apps);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 5000));

@@ -56,7 +56,7 @@ public class SearchTest {
     @Test
     public void search() throws Exception {
         // Remote config turned ad rows on (set_ringtone_ads): lists show them among the results.
-        RingtoneCacheManager.getInstance(main).setReady(true);
+        RingtoneCacheManager.getInstance(main).setRingtoneAds(true);
         RecyclerView history = view(R.id.list_history);
         RecyclerView chips = history.findViewById(R.id.list_chips);
         assertEquals(8, chips.getAdapter().getItemCount());

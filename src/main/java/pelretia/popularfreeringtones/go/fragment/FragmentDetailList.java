@@ -110,7 +110,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                 if (mContentType != 15) {
                     mActivity.showRingtoneMenu(view, item, null, mContentType == 8);
                 } else {
-                    mActivity.showRingtoneMenu(view, item, mActivity.mDataManager.getCurrentCategory());
+                    mActivity.showRingtoneMenu(view, item, mActivity.mDataManager.getCurrentCollection());
                 }
 
             }
@@ -152,7 +152,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                 if (mContentType == 8) {
                     mActivity.mDataManager.refreshItems(mActivity, list);
                 } else if (mContentType == 15) {
-                    CollectionItem item = mActivity.mDataManager.getCurrentCategory();
+                    CollectionItem item = mActivity.mDataManager.getCurrentCollection();
                     if (item != null) {
                         // For type 15 the current collection's ringtones replace the base cache.
                         // With no collection, the base list stays.

@@ -50,9 +50,9 @@ public class FragmentMyCollection extends RingtoneGosListFragment<CollectionItem
     private void confirmDeleteCollection(final CollectionItem collection) {
         if (activity != null) {
             // The delete runs on the background executor; the list reloads on the UI thread only
-            // when notifyChange returns true.
+            // when removeItem returns true.
             activity.showConfirmDialog(R.string.title_confirm, getString(R.string.info_delete_collection), R.string.title_ok, R.string.title_cancel, () -> AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-                if (activity.repository.notifyChange(13, collection)) {
+                if (activity.repository.removeItem(13, collection)) {
                     activity.runOnUiThread(FragmentMyCollection.this::reloadList);
                 }
             }));

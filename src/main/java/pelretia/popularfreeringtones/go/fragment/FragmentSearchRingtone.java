@@ -259,7 +259,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         // The removal goes through dataManager off the UI thread. The redraw is posted back to the
         // UI thread.
         listSearchAdapter.setCloseListener(item -> AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-          activity.dataManager.notifyChange(17, item);
+          activity.dataManager.removeItem(17, item);
           activity.runOnUiThread(this::refreshSearchViews);
         }));
 
@@ -357,8 +357,8 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
           if (resultSize == 0) {
             activity.logEvent("KeyWordNoResult", keyword + "_" + ChartRequests.getRegionCode());
             // if search key does not return result, auto search trending tracks
-            long providerId = activity.dataManager.getDefaultLimit();
-            Page<Ringtone> searchTrendingPage = ChartRequests.getRingtones(activity, 0, 20, providerId, 1, "rating");
+            long trendingCategoryId = activity.dataManager.getTrendingCategoryId();
+            Page<Ringtone> searchTrendingPage = ChartRequests.getRingtones(activity, 0, 20, trendingCategoryId, 1, "rating");
             if (searchTrendingPage != null && searchTrendingPage.isSuccess()) {
               beans = searchTrendingPage.getData();
               // Flags trending only when the fallback returned items, so an empty fallback still
@@ -385,8 +385,8 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     try {
       Page<Ringtone> ringtonePage;
       if (isTrendingSearch) {
-        long providerId = activity.dataManager.getDefaultLimit();
-        ringtonePage = ChartRequests.getRingtones(activity, page, 20, providerId, 1, "rating");
+        long trendingCategoryId = activity.dataManager.getTrendingCategoryId();
+        ringtonePage = ChartRequests.getRingtones(activity, page, 20, trendingCategoryId, 1, "rating");
       }
       else {
         ringtonePage = ChartRequests.searchRingtones(activity, keyword, page, 20);
@@ -464,7 +464,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         // Filters only when online and enabled. If the filter removes everything, the unfiltered
         // list is shown with no backup. For example, 20 fetched and 15 kept shows 15 and plays
         // from the 20.
-        if (NetworkUtils.isOnline(activity) && activity.dataManager.isReady()) {
+        if (NetworkUtils.isOnline(activity) && activity.dataManager.isRingtoneAds()) {
           ArrayList<Ringtone> filterList = filterResults(beans);
           if (filterList != null && filterList.size() > 0) {
             backupList = beans;
