@@ -674,7 +674,7 @@ public class RingtoneGosMainActivity extends RingtoneGosFragmentActivity impleme
     public void onCollectionsChanged() {
         FragmentMyRingtone myRingtone = find(FragmentMyRingtone.class);
         if (myRingtone != null) {
-            myRingtone.updateRingtoneCount();
+            myRingtone.updateFavoriteCount();
             myRingtone.updateHistoryCount();
             myRingtone.updateCollectionCount();
         }

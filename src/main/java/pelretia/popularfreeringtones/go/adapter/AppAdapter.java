@@ -153,14 +153,14 @@ public class AppAdapter extends BaseItemAdapter<AdSlot> implements ContentFragme
             // A view can have only one parent. If the ad is still attached to the holder that
             // showed it before, detach it first, or addView would throw.
             try {
-                View nativeAds = item.getAdView();
-                if (nativeAds != null && nativeAds.getParent() != null) {
-                    ViewGroup parentView = (ViewGroup) nativeAds.getParent();
+                View adView = item.getAdView();
+                if (adView != null && adView.getParent() != null) {
+                    ViewGroup parentView = (ViewGroup) adView.getParent();
                     parentView.removeAllViews();
                 }
 
-                if (nativeAds != null)
-                    adHolder.adRoot.addView(nativeAds);
+                if (adView != null)
+                    adHolder.adRoot.addView(adView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

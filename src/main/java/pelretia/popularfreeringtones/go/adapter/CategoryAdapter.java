@@ -32,8 +32,8 @@ public class CategoryAdapter extends BaseItemAdapter<CategoryItem> implements Co
     private int itemHeight;
 
     public CategoryAdapter(Context context, ArrayList<CategoryItem> itemList, int itemHeight,
-                           View emptyView) {
-        super(context, itemList, emptyView);
+                           View headerView) {
+        super(context, itemList, headerView);
         this.itemHeight = itemHeight;
         // One cache per adapter instance, so it lives and is collected with the adapter.
         this.imageCache = new LruBitmapCache(5);

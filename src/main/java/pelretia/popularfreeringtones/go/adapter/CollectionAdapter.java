@@ -31,9 +31,9 @@ public class CollectionAdapter
         implements ContentFragment {
     private MenuClickListener menuClickListener;
 
-    public CollectionAdapter(Context context, ArrayList<CollectionItem> genreItems,
-                             View emptyView) {
-        super(context, genreItems, emptyView);
+    public CollectionAdapter(Context context, ArrayList<CollectionItem> collectionItems,
+                             View headerView) {
+        super(context, collectionItems, headerView);
         // Replaces the base inflater with one taken from the context's system service.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

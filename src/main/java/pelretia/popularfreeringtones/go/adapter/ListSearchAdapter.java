@@ -29,9 +29,9 @@ public class ListSearchAdapter
     private KeywordCloseListener closeListener;
 
     public ListSearchAdapter(Context context, ArrayList<BannerItem> keywordList,
-                             View emptyView) {
-        super(context, keywordList, emptyView);
-        // Both constructors set the inflater the same way. Only this one passes an empty view to
+                             View headerView) {
+        super(context, keywordList, headerView);
+        // Both constructors set the inflater the same way. Only this one passes a header view to
         // the base adapter.
         inflater = LayoutInflater.from(context);
     }
@@ -70,7 +70,7 @@ public class ListSearchAdapter
     }
 
     /**
-     * Variant without an empty view.
+     * Variant without a header view.
      */
     public ListSearchAdapter(Context context, ArrayList<BannerItem> keywordList) {
         super(context, keywordList);

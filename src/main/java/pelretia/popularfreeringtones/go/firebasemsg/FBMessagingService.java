@@ -85,10 +85,10 @@ public class FBMessagingService extends FirebaseMessagingService {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			// Since android Oreo notification channel is needed.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				final String groupName = getPackageName() + "_CHANNEL1";
+				final String channelName = getPackageName() + "_CHANNEL1";
 				// Uses the same channelId as the builder. On Oreo and later a notification posted
 				// to a channel that does not exist is not shown.
-				NotificationChannel channel = new NotificationChannel(channelId, groupName, NotificationManager.IMPORTANCE_HIGH);
+				NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 				if (notificationManager != null) {
 					notificationManager.createNotificationChannel(channel);
 				}

@@ -203,7 +203,7 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
     }
 
     @Override
-    public Page<Ringtone> loadPage(int page, int count) {
+    public Page<Ringtone> loadPage(int offset, int count) {
         try {
             // Paging applies only to type 10 while online; anything else returns null.
             if (!NetworkUtils.isOnline(mActivity) || mContentType != 10) {
@@ -215,12 +215,12 @@ public class FragmentDetailList extends RingtoneGosListFragment<Ringtone> {
                 sort = "rating";
             }
 
-            Page<Ringtone> p = ChartRequests.getRingtones(mActivity, page, count, mCategoryId, mIsTop, sort);
-            if (p != null && p.isSuccess()) {
-                mActivity.saveRingtonesToCache(p.getData(), page, mCategoryId, sort);
+            Page<Ringtone> ringtonePage = ChartRequests.getRingtones(mActivity, offset, count, mCategoryId, mIsTop, sort);
+            if (ringtonePage != null && ringtonePage.isSuccess()) {
+                mActivity.saveRingtonesToCache(ringtonePage.getData(), offset, mCategoryId, sort);
             }
 
-            return p;
+            return ringtonePage;
         } catch (Exception e) {
             e.printStackTrace();
         }

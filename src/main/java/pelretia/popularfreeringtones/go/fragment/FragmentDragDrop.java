@@ -191,8 +191,7 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
     public void setPlaylist(ArrayList<Ringtone> ringtones, int pos) {
         try {
             this.ringtones = ringtones;
-            Ringtone currentRingtone = ringtones.get(pos);
-            showRingtone(currentRingtone);
+            showRingtone(ringtones.get(pos));
             handler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -589,9 +588,8 @@ public class FragmentDragDrop extends RGFragment implements ContentFragment, Vie
                 // The percent keeps its fraction: 1500 of 4000 gives 37.5, and the activity
                 // receives 3750.
                 float percent = (float) currentPosition / ringtone.getTimestamp() * 100;
-                float progress = percent;
-                mSeekbar.setProgress(progress);
-                activity.updatePlaybackProgress((int) (progress * 100));
+                mSeekbar.setProgress(percent);
+                activity.updatePlaybackProgress((int) (percent * 100));
             } else if (currentPosition == -100) {
                 mTvCurrentTime.setText(activity.formatDuration(ringtone.getTimestamp()));
                 mTvDuration.setText(activity.formatDuration(ringtone.getTimestamp()));

@@ -59,7 +59,7 @@ public class FragmentMyRingtone extends RingtoneGosListFragment<Ringtone> implem
 
         // These three counts read the repository straight away; the music count waits for
         // createAdapter, using the value getItems stored.
-        updateRingtoneCount();
+        updateFavoriteCount();
         updateHistoryCount();
         updateCollectionCount();
     }
@@ -89,7 +89,7 @@ public class FragmentMyRingtone extends RingtoneGosListFragment<Ringtone> implem
         }
     }
 
-    public void updateRingtoneCount() {
+    public void updateFavoriteCount() {
         if (favoriteCountView != null && activity != null) {
             // Favorites come from list 7, the list the favorite button opens.
             ArrayList ringtones = activity.repository.getList(7);

@@ -52,7 +52,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
 
   private ArrayList<Ringtone> resultList;
   private RingtoneGosAdapter ringtoneAdapter;
-  private ArrayList<BannerItem> historyList;
+  private ArrayList<BannerItem> trendingKeywords;
   private ListSearchAdapter listSearchAdapter;
   private ChipSearchAdapter chipSearchAdapter;
   private View headerView;
@@ -93,18 +93,18 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
   }
 
   /**
-   * Stops at RINGTONE_AD_POSITIONS.length prepared items or at 20, whichever comes first. Items after the
+   * Stops at RINGTONE_AD_POSITIONS.length ad items or at 20, whichever comes first. Items after the
    * stop are never visited.
    */
-  private void countPreparedItems() {
+  private void countAdItems() {
     try {
       if (resultList != null) {
-        int prepared = 0;
+        int adCount = 0;
         for (Ringtone bean : resultList) {
           if (bean.isAd()) {
-            prepared++;
+            adCount++;
           }
-          if (prepared == ContentFragment.RINGTONE_AD_POSITIONS.length || prepared >= 20) {
+          if (adCount == ContentFragment.RINGTONE_AD_POSITIONS.length || adCount >= 20) {
             break;
           }
         }
@@ -161,7 +161,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
       // emptied list.
       mListViewTrack.setAdapter(null);
       if (resultList != null) {
-        countPreparedItems();
+        countAdItems();
         resultList.clear();
         resultList = null;
       }
@@ -235,24 +235,24 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
   }
 
   // Update search history
-  private void showSearchHistory(ArrayList<BannerItem> items, ArrayList<BannerItem> banners) {
-    // items is the stored history and banners are the trending keywords. Only trending keywords
+  private void showSearchHistory(ArrayList<BannerItem> history, ArrayList<BannerItem> keywords) {
+    // history is the stored history and keywords are the trending keywords. Only trending keywords
     // cause the header with chips to be attached.
     if (isDestroyed) {
       return;
     }
     try {
       mProgressBar.setVisibility(View.GONE);
-      historyList = banners;
-      historyItems = items;
+      trendingKeywords = keywords;
+      historyItems = history;
 
-      final boolean hasTrendingTracks = banners != null && banners.size() > 0;
-      if (items != null) {
-        if (hasTrendingTracks) {
-          listSearchAdapter = new ListSearchAdapter(activity, items, headerView);
+      final boolean hasTrendingKeywords = keywords != null && keywords.size() > 0;
+      if (history != null) {
+        if (hasTrendingKeywords) {
+          listSearchAdapter = new ListSearchAdapter(activity, history, headerView);
         }
         else {
-          listSearchAdapter = new ListSearchAdapter(activity, items);
+          listSearchAdapter = new ListSearchAdapter(activity, history);
         }
         mListHistoryView.setVisibility(View.VISIBLE);
         mListHistoryView.setAdapter(listSearchAdapter);
@@ -268,12 +268,12 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
         listSearchAdapter.setOnItemClickListener(item -> performSearch(item.getName(), false));
       }
       // The message appears only when both trending keywords and history are null or empty.
-      if (!hasTrendingTracks && (banners == null || banners.size() == 0) && (items == null || items.size() == 0)) {
+      if (!hasTrendingKeywords && (keywords == null || keywords.size() == 0) && (history == null || history.size() == 0)) {
         mTvNoKeywordResult.setVisibility(View.VISIBLE);
       }
       else {
-        if (hasTrendingTracks) {
-          chipSearchAdapter = new ChipSearchAdapter(activity, banners);
+        if (hasTrendingKeywords) {
+          chipSearchAdapter = new ChipSearchAdapter(activity, keywords);
           chipsRecyclerView.setAdapter(chipSearchAdapter);
           chipSearchAdapter.setOnItemClickListener(item -> performSearch(item.getName(), true));
         }
@@ -380,16 +380,16 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
    * loadNextPage passes the number of items already loaded. For example, after 20 results the next
    * request receives 20.
    */
-  private ArrayList<Ringtone> fetchSearchPage(int page) {
+  private ArrayList<Ringtone> fetchSearchPage(int offset) {
     ArrayList<Ringtone> pageResult = null;
     try {
       Page<Ringtone> ringtonePage;
       if (isTrendingSearch) {
         long trendingCategoryId = activity.dataManager.getTrendingCategoryId();
-        ringtonePage = ChartRequests.getRingtones(activity, page, 20, trendingCategoryId, 1, "rating");
+        ringtonePage = ChartRequests.getRingtones(activity, offset, 20, trendingCategoryId, 1, "rating");
       }
       else {
-        ringtonePage = ChartRequests.searchRingtones(activity, keyword, page, 20);
+        ringtonePage = ChartRequests.searchRingtones(activity, keyword, offset, 20);
       }
       if (ringtonePage != null && ringtonePage.isSuccess()) {
         pageResult = ringtonePage.getData();
@@ -446,14 +446,14 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
    * Does nothing for an empty keyword or before activity and the list are set. isTrendingSearch is
    * reset so paging follows the new keyword unless the fallback sets it again.
    */
-  public void performSearch(String searchWord, boolean isAutoSearch) {
+  public void performSearch(String searchWord, boolean saveToHistory) {
     if (!TextUtils.isEmpty(searchWord) && activity != null && mListViewTrack != null) {
       keyword = searchWord;
       isTrendingSearch = false;
 
       showLoading();
       AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-        if (isAutoSearch) {
+        if (saveToHistory) {
           BannerItem historyBean = new BannerItem(System.currentTimeMillis(), searchWord, "");
           activity.dataManager.putItem(17, historyBean);
         }
@@ -480,7 +480,7 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
             mProgressBar.setVisibility(View.GONE);
           }
           showSearchResults(finalBeans, finalBackupList);
-          if (isAutoSearch) {
+          if (saveToHistory) {
             refreshSearchViews();
           }
         });
@@ -524,10 +524,9 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
             mListViewTrack.setAllowAddPage(false);
           }
           else {
-            int newSize = listNextPage.size();
             resultList.addAll(listNextPage);
             // A page shorter than 20 is the last one.
-            if (newSize < 20) {
+            if (pageSize < 20) {
               isFirstSearch = false;
               mListViewTrack.setAllowAddPage(false);
             }
@@ -606,13 +605,13 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     try {
       mListViewTrack.setAdapter(null);
       if (resultList != null) {
-        countPreparedItems();
+        countAdItems();
         resultList.clear();
         resultList = null;
       }
-      if (historyList != null) {
-        historyList.clear();
-        historyList = null;
+      if (trendingKeywords != null) {
+        trendingKeywords.clear();
+        trendingKeywords = null;
       }
       if (secondaryResultList != null) {
         secondaryResultList.clear();
@@ -634,12 +633,12 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
     showLoading();
     // Load trending keywords and search history
     AppExecutors.getInstance().backgroundExecutor().execute(() -> {
-      ArrayList<BannerItem> searchBeans = null;
+      ArrayList<BannerItem> keywords = null;
       try {
         if (NetworkUtils.isOnline(activity)) {
           Page<BannerItem> searchPage = ChartRequests.getSearchKeywords(activity);
           if (searchPage != null && searchPage.isSuccess()) {
-            searchBeans = searchPage.getData();
+            keywords = searchPage.getData();
           }
         }
 
@@ -651,8 +650,8 @@ public class FragmentSearchRingtone extends RGFragment implements ContentFragmen
           historyBeans = (ArrayList<BannerItem>) activity.dataManager.getList(17);
         }
         ArrayList<BannerItem> finalHistoryBeans = historyBeans;
-        ArrayList<BannerItem> finalResearch = searchBeans;
-        activity.runOnUiThread(() -> showSearchHistory(finalHistoryBeans, finalResearch));
+        ArrayList<BannerItem> finalKeywords = keywords;
+        activity.runOnUiThread(() -> showSearchHistory(finalHistoryBeans, finalKeywords));
       }
       catch (Exception e) {
         e.printStackTrace();

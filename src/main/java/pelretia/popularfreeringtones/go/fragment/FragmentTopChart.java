@@ -80,7 +80,7 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
             return result;
         } else {
             String countryCode = AppUtils.getCountryCode(activity);
-            // The cache key -4L and the country code must match the ones used in cachePage, or
+            // The cache key -4L and the country code must match the ones used by saveRingtonesToCache, or
             // this finds nothing.
             ArrayList<Ringtone> localList = activity.getCachedRingtones(-4L, countryCode, false, 0, pageSize);
             if (localList != null && localList.size() > 0) {
@@ -117,18 +117,18 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
     }
 
     @Override
-    public Page<Ringtone> loadPage(int pageIndex, int pageSize) {
+    public Page<Ringtone> loadPage(int offset, int count) {
         if (NetworkUtils.isOnline(activity)) {
             String countryCode = AppUtils.getCountryCode(activity);
             Page<Ringtone> page;
             if (chartId == 0) {
-                page = ChartRequests.requestChart(activity, pageIndex, pageSize, countryCode);
+                page = ChartRequests.requestChart(activity, offset, count, countryCode);
             } else {
-                page = ChartRequests.requestChartWithId(activity, pageIndex, pageSize, chartId, 0, countryCode);
+                page = ChartRequests.requestChartWithId(activity, offset, count, chartId, 0, countryCode);
             }
 
             if (page != null && page.hasData()) {
-                activity.saveRingtonesToCache(page.getData(), pageIndex, -4L, countryCode);
+                activity.saveRingtonesToCache(page.getData(), offset, -4L, countryCode);
             }
             return page;
         }
@@ -137,8 +137,8 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
     }
 
     @Override
-    public ArrayList<Ringtone> loadLocalPage(int pageIndex, int pageSize) {
+    public ArrayList<Ringtone> loadLocalPage(int offset, int count) {
         String countryCode = AppUtils.getCountryCode(activity);
-        return activity.getCachedRingtones(-4L, countryCode, false, pageIndex, pageSize);
+        return activity.getCachedRingtones(-4L, countryCode, false, offset, count);
     }
 }

@@ -120,7 +120,7 @@ public abstract class RingtoneGosListFragment<T> extends RGFragment implements R
         return null;
     }
 
-    public Page<T> loadPage(int page, int count) {
+    public Page<T> loadPage(int offset, int count) {
         return null;
     }
 
@@ -128,7 +128,7 @@ public abstract class RingtoneGosListFragment<T> extends RGFragment implements R
         return loadLocalPage(offset, count);
     }
 
-    public ArrayList<T> loadLocalPage(int pageIndex, int pageSize) {
+    public ArrayList<T> loadLocalPage(int offset, int count) {
         return null;
     }
 

@@ -420,7 +420,6 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
                 mediaPlayer.prepareAsync();
             }
         } catch (Exception exp) {
-            String error = "IOException playing next song: " + exp.getMessage();
             exp.printStackTrace();
             stopPlayback();
         }
@@ -584,7 +583,7 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
                 updateNotification();
                 playPrevious(value == 1);
             } else if (action.equals(name + ".action.ACTION_SEEK")) {
-                seekPosition(intent.getIntExtra("value", -1));
+                seekPosition(value);
             }
         }
         // Not restarted by the system after being killed.
