@@ -2,22 +2,24 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
 /**
  * Creates disk caches in the application's internal cache directory.
  */
-public final class InternalDiskCacheFactory extends DiskCacheBase {
+public final class InternalDiskCacheFactory extends DiskLruCacheFactory {
 
     public InternalDiskCacheFactory(final Context context) {
-        // Defaults to a subfolder of 262144000 bytes (250 × 1024 × 1024) under the app's internal
-        // cache directory.
-        this(context, "image_manager_disk_cache", 262144000L);
+        // Defaults to Glide's default subfolder and size under the app's internal cache directory.
+        this(context, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
     }
 
     public InternalDiskCacheFactory(final Context context, final String diskCacheName, long diskCacheSize) {
         super(
-                new DiskCacheBase.CacheDirectoryFactory() {
+                new DiskLruCacheFactory.CacheDirectoryGetter() {
                     @Override
                     public File getCacheDirectory() {
                         // Resolved when the base class asks for it. Returns null when there is no

@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+
 public final class RetryHelper {
     public static <TInput, TResult, TException extends Throwable> TResult retry(
             int times,
             TInput initial,
-            ThrowingFunction<TInput, TResult, TException> worker,
-            ResultCombiner<TInput, TResult> combiner) throws TException {
+            Function<TInput, TResult, TException> worker,
+            RetryStrategy<TInput, TResult> retryStrategy) throws TException {
 
-        // With times below 1 the worker still runs once and the combiner is never consulted.
+        // With times below 1 the worker still runs once and the retry strategy is never consulted.
         if (times < 1) {
             return worker.apply(initial);
         }
@@ -16,10 +19,10 @@ public final class RetryHelper {
         TResult result;
         TInput next;
 
-        // Keep running until the combiner returns no further input or the attempts are used up
+        // Keep running until the retry strategy returns no further input or the attempts are used up
         do {
             result = worker.apply(param);
-            next = combiner.nextInput(param, result);
+            next = retryStrategy.shouldRetry(param, result);
             param = next;
         } while (next != null && --times >= 1);
 

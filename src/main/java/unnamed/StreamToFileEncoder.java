@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,16 +18,16 @@ import java.io.OutputStream;
  * Writes {@link InputStream} data to cache files.
  */
 public class StreamToFileEncoder implements Encoder<InputStream> {
-	private final BytePool bytePool;
+	private final ArrayPool bytePool;
 
-	public StreamToFileEncoder(BytePool byteArrayPool) {
+	public StreamToFileEncoder(ArrayPool byteArrayPool) {
 		this.bytePool = byteArrayPool;
 	}
 
 	@Override
 	public boolean encode(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
-		// Borrows a 65536-byte buffer from the pool. The finally block returns it on every path.
-		byte[] buffer = bytePool.get(65536, byte[].class);
+		// Borrows a standard-size buffer from the pool. The finally block returns it on every path.
+		byte[] buffer = bytePool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
 		boolean success = false;
 		OutputStream os = null;
 		try {

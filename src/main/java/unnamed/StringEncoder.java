@@ -15,7 +15,7 @@ final class StringEncoder implements com.google.firebase.encoders.ValueEncoder {
         try {
             // Arguments are cast to String and the encoder context; any throwable, checked or not,
             // propagates unchanged.
-            EncodingRegistry.encodeString((String) obj, (com.google.firebase.encoders.ValueEncoderContext) obj2);
+            ((com.google.firebase.encoders.ValueEncoderContext) obj2).add((String) obj);
         } catch (Throwable thrown) {
             // The throw here only satisfies the compiler; sneakyThrow always throws first.
             throw sneakyThrow(thrown);
