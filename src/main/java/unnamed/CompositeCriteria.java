@@ -4,8 +4,8 @@ class CompositeCriteria extends CriteriaBase {
 
     private LayoutCriteria criteria;
 
-    CompositeCriteria(LayoutCriteria criteria, BorderSource bSource) {
-        super(bSource);
+    CompositeCriteria(LayoutCriteria criteria, BorderSource borderSource) {
+        super(borderSource);
         this.criteria = criteria;
     }
 

@@ -34,7 +34,7 @@ public class OmidEventTask extends BaseTask {
         super.finish(event);
     }
 
-    protected String describe(Object ... obj) {
+    protected String describe(Object ... params) {
         return data.toString();
     }
 

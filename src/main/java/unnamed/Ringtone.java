@@ -126,14 +126,14 @@ public class Ringtone extends BaseItem implements ContentFragment {
         // A positive topIndex gives a ranking key, e.g. genreId 12 and kind "pop" give
         // "ringofcategory-12-pop_" plus the formatted index; otherwise the base key is used.
         if (this.topIndex > 0) {
-            String rk = NumberCodec.format(this.topIndex, 4);
+            String paddedIndex = NumberCodec.format(this.topIndex, 4);
             if (this.genreId != 0) {
                 // A non-empty kindRate wins over the kind from the context.
                 String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getSortType(context);
-                return "ringofcategory" + "-" + this.genreId + "-" + kind + "_" + rk;
+                return "ringofcategory" + "-" + this.genreId + "-" + kind + "_" + paddedIndex;
             } else {
                 String kind = !TextUtils.isEmpty(this.kindRate) ? this.kindRate : AppUtils.getCountryCode(context);
-                return "ringtone" + "-" + kind + "_" + rk;
+                return "ringtone" + "-" + kind + "_" + paddedIndex;
             }
         }
 
@@ -175,7 +175,7 @@ public class Ringtone extends BaseItem implements ContentFragment {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public String resolvePath(Context context, boolean forcedBound) {
+    public String resolvePath(Context context, boolean downloadIfMissing) {
         if (this.ad) {
             return null;
         }
@@ -206,8 +206,8 @@ public class Ringtone extends BaseItem implements ContentFragment {
                     return cache;
                 }
 
-                if (forcedBound) {
-                    String full = String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url);
+                if (downloadIfMissing) {
+                    String remoteUrl = String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url);
 
                     File dir = RingtoneCacheManager.getInstance(context).getCacheDir(context);
 
@@ -215,10 +215,10 @@ public class Ringtone extends BaseItem implements ContentFragment {
                     // Downloads only with a cache dir and network; otherwise the remote URL is
                     // returned.
                     if (dir != null && NetworkUtils.isOnline(context)) {
-                        return Downloader.download(full, dir.getAbsolutePath(), filename);
+                        return Downloader.download(remoteUrl, dir.getAbsolutePath(), filename);
                     }
 
-                    return full;
+                    return remoteUrl;
                 }
 
             }
@@ -227,7 +227,7 @@ public class Ringtone extends BaseItem implements ContentFragment {
             err.printStackTrace();
         }
 
-        // Reached when forcedBound is false or no local copy exists; without a url the result is
+        // Reached when downloadIfMissing is false or no local copy exists; without a url the result is
         // null.
         return !TextUtils.isEmpty(this.url) ? String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url) : null;
     }

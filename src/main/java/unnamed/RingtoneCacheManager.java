@@ -399,14 +399,11 @@ public class RingtoneCacheManager implements ContentFragment {
                     File[] files = cacheDir.listFiles();
                     if (files != null && files.length > 0) {
                         int limit = 20, deleted = 0;
-                        File tempFile;
                         // Arrays.asList is backed by the array, so sorting the list also orders
                         // files for the loop below. Returning the sign of the difference avoids
                         // casting a long to int.
                         Collections.sort(Arrays.asList(files), (first, second) -> {
-                            File fileOne = (File) first;
-                            File fileTwo = (File) second;
-                            long diff = fileOne.lastModified() - fileTwo.lastModified();
+                            long diff = first.lastModified() - second.lastModified();
                             if (diff > 0) {
                                 return 1;
                             } else if (diff < 0) {
@@ -415,15 +412,14 @@ public class RingtoneCacheManager implements ContentFragment {
                             return 0;
                         });
                         for (File file : files) {
-                            tempFile = file;
-                            if (tempFile.exists() && tempFile.isFile()) {
+                            if (file.exists() && file.isFile()) {
                                 // Only regular files count toward the 20. A delete that returns
                                 // false still counts.
                                 if (deleted >= limit) {
                                     break;
                                 }
                                 try {
-                                    tempFile.delete();
+                                    file.delete();
                                     deleted++;
                                 } catch (Exception e1) {
                                     e1.printStackTrace();

@@ -87,15 +87,15 @@ public class RingtoneGosGrantActivity extends RGSplashActivity implements Conten
         long freqAds = AppConfig.getAdsFrequency();
         long startAds = AppConfig.getAdsRangeStart();
         long endAds = AppConfig.getAdsRangeEnd();
-        long random = 0;
-        // Needs a non-empty range and a positive frequency, otherwise no ad and random stays 0 for
+        long draw = 0;
+        // Needs a non-empty range and a positive frequency, otherwise no ad and draw stays 0 for
         // the log. Example: start 0, end 10, freq 3 picks 0..9 and shows on 0, 3, 6, 9, which is 4
         // of 10.
         if (startAds >= 0 && endAds > 0 && endAds > startAds && freqAds > 0) {
-            random = startAds + this.random.nextInt((int)(endAds - startAds));
-            show = (random % freqAds == 0);
+            draw = startAds + this.random.nextInt((int)(endAds - startAds));
+            show = (draw % freqAds == 0);
         }
-        logContentEvent("NewUserShowAds", "freqAds=" + freqAds + "==>random=" + random);
+        logContentEvent("NewUserShowAds", "freqAds=" + freqAds + "==>random=" + draw);
         prepareInterstitial();
         // Picks one id uniformly. INTERSTITIAL_IDS must not be empty, or nextInt throws.
         final String interstitialId = ContentFragment.INTERSTITIAL_IDS[this.random.nextInt(ContentFragment.INTERSTITIAL_IDS.length)];

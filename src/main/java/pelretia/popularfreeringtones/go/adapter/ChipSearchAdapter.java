@@ -30,12 +30,12 @@ public class ChipSearchAdapter extends BaseItemAdapter<BannerItem> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders that are not ChipHolder are left untouched.
         if (holder instanceof ChipHolder) {
-            ChipHolder keywordHolder = (ChipHolder) holder;
+            ChipHolder chipHolder = (ChipHolder) holder;
             BannerItem item = items.get(position);
-            keywordHolder.mTvKeywordName.setText(item.getName());
+            chipHolder.mTvKeywordName.setText(item.getName());
 
             // The listener is replaced on every bind, so it always reports the item now shown.
-            keywordHolder.mTvKeywordName.setOnClickListener(v -> {
+            chipHolder.mTvKeywordName.setOnClickListener(v -> {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(item);
                 }

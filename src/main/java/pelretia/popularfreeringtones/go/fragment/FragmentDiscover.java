@@ -60,9 +60,9 @@ public class FragmentDiscover extends RingtoneGosListFragment<CategoryItem> {
                 @Override
                 public int getSpanSize(int position) {
                     // mAdapter is read each time the lookup runs, not when the lookup is set up.
-                    int vt = mAdapter.getItemViewType(position);
+                    int viewType = mAdapter.getItemViewType(position);
                     // The header spans the whole row
-                    if (vt == -1) {
+                    if (viewType == -1) {
                         return 2;
                     }
                     return 1;

@@ -438,12 +438,12 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
             // every update.
             if (FileUtils.isOreoOrAbove()) {
                 try {
-                    NotificationChannel nc = new NotificationChannel(channelId, "FreeRingtoneGoNewChannel", NotificationManager.IMPORTANCE_LOW);
-                    nc.enableLights(true);
-                    nc.setLightColor(Color.RED);
-                    nc.setShowBadge(true);
-                    nc.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                    notificationManager.createNotificationChannel(nc);
+                    NotificationChannel channel = new NotificationChannel(channelId, "FreeRingtoneGoNewChannel", NotificationManager.IMPORTANCE_LOW);
+                    channel.enableLights(true);
+                    channel.setLightColor(Color.RED);
+                    channel.setShowBadge(true);
+                    channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                    notificationManager.createNotificationChannel(channel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -482,12 +482,12 @@ public class RingGoMusicService extends Service implements AudioFocusListener {
             }
             builder.setCustomContentView(views);
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-            Notification ntc = builder.build();
-            ntc.contentIntent = pendingIntent;
-            ntc.flags |= Notification.FLAG_NO_CLEAR;
+            Notification notification = builder.build();
+            notification.contentIntent = pendingIntent;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             // The same id 12 is used every time, so the notification is replaced rather than
             // added.
-            startForeground(12, ntc);
+            startForeground(12, notification);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
