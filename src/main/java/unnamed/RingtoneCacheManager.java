@@ -287,7 +287,7 @@ public class RingtoneCacheManager implements ContentFragment {
     }
 
     /**
-     * False once the store is released; otherwise whatever the store's update returns.
+     * False once the store is released; otherwise whatever the store's remove returns.
      */
     public boolean removeItem(int category, Object obj) {
         // The field is read once: release may null it on another thread.
