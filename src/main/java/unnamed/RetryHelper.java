@@ -19,7 +19,8 @@ public final class RetryHelper {
         TResult result;
         TInput next;
 
-        // Keep running until the retry strategy returns no further input or the attempts are used up
+        // Keep running until the retry strategy returns no further input or the attempts are
+        // used up
         do {
             result = worker.apply(param);
             next = retryStrategy.shouldRetry(param, result);

@@ -227,8 +227,8 @@ public class Ringtone extends BaseItem implements ContentFragment {
             err.printStackTrace();
         }
 
-        // Reached when downloadIfMissing is false or no local copy exists; without a url the result is
-        // null.
+        // Reached when downloadIfMissing is false or no local copy exists; without a url the result
+        // is null.
         return !TextUtils.isEmpty(this.url) ? String.format("%1$stones/%2$s", ChartRequests.getServerUrl(context), this.url) : null;
     }
 

@@ -80,8 +80,8 @@ public class FragmentTopChart extends RingtoneGosListFragment<Ringtone> {
             return result;
         } else {
             String countryCode = AppUtils.getCountryCode(activity);
-            // The cache key -4L and the country code must match the ones used by saveRingtonesToCache, or
-            // this finds nothing.
+            // The cache key -4L and the country code must match the ones used by
+            // saveRingtonesToCache, or this finds nothing.
             ArrayList<Ringtone> localList = activity.getCachedRingtones(-4L, countryCode, false, 0, pageSize);
             if (localList != null && localList.size() > 0) {
                 return localList;
